@@ -1,0 +1,7 @@
+package com.lanbedex.cseselfservicelib.connectaccount;
+
+/**
+ * Holds no members.
+ */
+public class CSEConnectAccountActivity {
+}

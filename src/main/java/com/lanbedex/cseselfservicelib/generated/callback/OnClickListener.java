@@ -1,0 +1,23 @@
+package com.lanbedex.cseselfservicelib.generated.callback;
+
+/**
+ * Forwards a view click to the shared listener together with a fixed source id, so one listener
+ * can tell which view was clicked.
+ */
+public final class OnClickListener implements android.view.View.OnClickListener {
+    final Listener mListener;
+    final int mSourceId;
+    public OnClickListener(Listener listener, int sourceId) {
+        mListener = listener;
+        mSourceId = sourceId;
+    }
+
+    @Override
+    public void onClick(android.view.View v) {
+        mListener._internalCallbackOnClick(mSourceId, v);
+    }
+
+    public interface Listener {
+        void _internalCallbackOnClick(int sourceId, android.view.View v);
+    }
+}
