@@ -1,0 +1,4 @@
+package com.lanbedex.dm.framework.json;
+
+/** Loads cases transferred to the user; this app supplies none. */
+public interface TransferredCaseLoader {}
