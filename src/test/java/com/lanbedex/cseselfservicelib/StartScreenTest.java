@@ -11,11 +11,10 @@ import android.view.View;
 
 import com.lanbedex.cseselfservicelib.login.CSELoginActivity;
 import com.lanbedex.cseselfservicelib.login.LaunchActivity;
+import com.lanbedex.testing.AppTest;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -25,9 +24,8 @@ import java.io.FileOutputStream;
  * Job 1: the host creates CSEApplication from the manifest and the launcher leads to the sign-in screen.
  * With -Dscreen.png=FILE the first screen is drawn into that PNG file.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartScreenTest {
+public class StartScreenTest extends AppTest {
 
     @Test
     public void launcherOpensSignIn() throws Exception {

@@ -64,6 +64,9 @@ public class PaymentsTabAdapter extends SortedDetailAdapter<PaymentData> {
         return new PaymentViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_list, parent, false));
     }
 
+    /**
+     * Amount, date, and status with the custom body text of one payment.
+     */
     private class PaymentViewHolder extends DetailItemViewHolder<PaymentData> {
         private final TextView dateView;
         private final TextView amountView;

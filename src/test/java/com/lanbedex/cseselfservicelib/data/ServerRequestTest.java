@@ -1,0 +1,66 @@
+package com.lanbedex.cseselfservicelib.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.lanbedex.cseselfservicelib.login.CSELoginActivity;
+import com.lanbedex.dm.framework.networking.HTTPExecutionMode;
+import com.lanbedex.dm.framework.networking.HTTPResult;
+import com.lanbedex.testing.AppTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * The request path: CSEServerRequestUtil against the server stand-in, a refused request, and an
+ * unreachable server, which signs the user out (LogoutServerUnavailableHandler).
+ */
+public class ServerRequestTest extends AppTest {
+
+    private HTTPResult childrenOf(String caseID) {
+        AtomicReference<HTTPResult> reply = new AtomicReference<>();
+        CSEServerRequestUtil util = new CSEServerRequestUtil();
+        util.init(RuntimeEnvironment.getApplication(), reply::set, null, HTTPExecutionMode.ASYNCHRONOUS);
+        util.sendChildrenRequest(caseID);
+        waitFor(() -> reply.get() != null);
+        return reply.get();
+    }
+
+    private void signInFirstUser() {
+        signIn(Robolectric.buildActivity(CSELoginActivity.class).setup().get(), "alex.morgan", "Pass-1234");
+    }
+
+    @Test
+    public void replyComesBackThroughServerResponse() throws Exception {
+        signInFirstUser();
+        HTTPResult result = childrenOf("C-1001");
+        assertTrue(result.isSuccess());
+        assertTrue(result.getJsonResponse().getJSONArray("data").length() > 0);
+    }
+
+    @Test
+    public void requestWithoutSessionIsRefused() {
+        HTTPResult result = childrenOf("C-1001");
+        assertFalse(result.isSuccess());
+        assertTrue(result.isUserError());
+        assertTrue(result.getErrorMessage().length() > 0);
+    }
+
+    @Test
+    public void unreachableServerSignsOut() {
+        signInFirstUser();
+        app().clearNextStartedActivities();
+        server.stop();
+        HTTPResult result = childrenOf("C-1001");
+        assertFalse(result.isSuccess());
+        Intent next = app().getNextStartedActivity();
+        assertEquals(CSELoginActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(CSESharedPreferences.getInstance().isLoggedIn());
+    }
+}

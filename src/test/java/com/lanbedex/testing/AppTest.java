@@ -1,0 +1,116 @@
+package com.lanbedex.testing;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.lanbedex.citizenframeworklib.navigation.LandingActivity;
+import com.lanbedex.cseselfservicelib.R;
+import com.lanbedex.cseselfservicelib.login.CSELoginActivity;
+import com.lanbedex.dm.framework.utils.BootstrapProperties;
+import com.lanbedex.server.CitizenServiceStub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Base of the app's tests: starts the server stand-in on a free port with a fresh copy of the sample
+ * data, points the app's server setting at it, and offers the waits and taps a user's run needs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected CitizenServiceStub server;
+
+    @Before
+    public void startServer() throws Exception {
+        File data = File.createTempFile("citizen", ".json");
+        data.deleteOnExit();
+        Files.copy(new File("stubs/com/lanbedex/server/sample-data.json").toPath(), data.toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
+        server = CitizenServiceStub.start(0, data);
+        BootstrapProperties.getInstance().setServerURL("http://localhost:" + server.getPort() + "/");
+    }
+
+    /** The app's process-wide singletons, set free after each test so the next one starts as a new process. */
+    private static final String[] SINGLETONS = {
+            "com.lanbedex.cseselfservicelib.data.CSEDataAccessUtil", "com.lanbedex.cseselfservicelib.data.CSESharedPreferences",
+            "com.lanbedex.cseselfservicelib.data.CSInjectionWrapper", "com.lanbedex.citizenframeworklib.navigation.NavigationUtil",
+            "com.lanbedex.citizenframeworklib.common.SelfServiceFileCacheUtil", "com.lanbedex.dm.framework.networking.DocumentDownloadManager",
+            "com.lanbedex.dm.framework.networking.ConnectionUtil", "com.lanbedex.dm.framework.HeartBeatService",
+            "com.lanbedex.dm.framework.db.DatabaseHelper", "com.lanbedex.dm.framework.utils.CodeLookupCollection",
+            "com.lanbedex.dm.framework.utils.SecurityUtil", "com.lanbedex.dm.framework.utils.BootstrapProperties",
+            "com.lanbedex.dm.framework.utils.LocationUtil"};
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+        for (String name : SINGLETONS) {
+            Class<?> type = Class.forName(name);
+            for (Field field : type.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+    }
+
+    /** Runs the main looper until the condition holds (background requests post their replies to it). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Fills the sign-in form, taps the button and waits until the login screen starts its next screen. */
+    public static Intent signIn(CSELoginActivity login, String user, String password) {
+        ((EditText) login.findViewById(R.id.citizen_login_user_name)).setText(user);
+        ((EditText) login.findViewById(R.id.citizen_login_password)).setText(password);
+        login.findViewById(R.id.citizen_login_sign_in).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return shadowOf(login).getNextStartedActivity();
+    }
+
+    /** Signs the first sample user in and opens the landing screen it leads to. */
+    public static LandingActivity signedInLanding() {
+        CSELoginActivity login = Robolectric.buildActivity(CSELoginActivity.class).setup().get();
+        Intent landing = signIn(login, "alex.morgan", "Pass-1234");
+        return Robolectric.buildActivity(LandingActivity.class, landing).setup().get();
+    }
+
+    /** The application's shadow, which records the activities started from any context. */
+    public static ShadowApplication app() {
+        return shadowOf(RuntimeEnvironment.getApplication());
+    }
+
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}
