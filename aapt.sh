@@ -5,6 +5,9 @@
 # 3) Robolectric build-system config -> target/test-classes/com/android/tools/test_config.properties
 set -e
 T=target; FW=/usr/share/android-framework-res/framework-res.apk
+if ! command -v aapt >/dev/null || [ ! -f $FW ]; then
+  apt-get update -qq && apt-get install -y -qq aapt android-framework-res
+fi
 mkdir -p $T/classes $T/generated-sources/r $T/test-classes/com/android/tools
 S=""; P="com.lanbedex.cseselfservicelib:com.lanbedex.dm.framework:com.lanbedex.citizenframeworklib"
 for a in $T/aar/*.aar; do
