@@ -1,17 +1,15 @@
 package com.lanbedex.dm.framework.utils;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.provider.Settings;
 
 import com.lanbedex.dm.framework.networking.AnalyticsTracker;
 
-/** Device facts and hand-offs to other apps on the device, such as opening a link in a browser. */
+/** Hand-offs to other apps on the device, such as opening a link in a browser. */
 public class DeviceUtil {
 
     private static Context appContext;
@@ -21,12 +19,6 @@ public class DeviceUtil {
 
     public static void init(Context context) {
         appContext = context.getApplicationContext();
-    }
-
-    /** The device's Android ID, identifying this install to the server. */
-    @SuppressLint("HardwareIds")
-    public static String getDeviceID() {
-        return Settings.Secure.getString(appContext.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     /** Opens uri in the browser and records the hand-off, with the user's link id, as an analytics event. */
