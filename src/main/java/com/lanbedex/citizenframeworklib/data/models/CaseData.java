@@ -1,6 +1,7 @@
 package com.lanbedex.citizenframeworklib.data.models;
 
 import com.lanbedex.dm.framework.db.CodeLookupEntry;
+import com.lanbedex.dm.framework.db.relatables.DynamicDataRelatable;
 import com.lanbedex.dm.framework.utils.CodeLookupCollection;
 
 import java.util.HashMap;
@@ -9,7 +10,7 @@ import java.util.Map;
 /**
  * A case of the citizen, with its details once they are loaded (Gson model).
  */
-public class CaseData extends BaseModel {
+public class CaseData extends BaseModel implements DynamicDataRelatable {
 
     private String reference;
     private String caseRole;
@@ -73,6 +74,16 @@ public class CaseData extends BaseModel {
 
     public boolean isDetailsLoaded() {
         return detailsLoaded;
+    }
+
+    @Override
+    public RelatableType getRelatableType() {
+        return RelatableType.CASE;
+    }
+
+    @Override
+    public String getRelatableID() {
+        return getCaseID();
     }
 
     @Override

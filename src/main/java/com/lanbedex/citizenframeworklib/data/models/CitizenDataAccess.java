@@ -22,7 +22,9 @@ import com.lanbedex.citizenframeworklib.data.db.PayableTypeEntry;
 import com.lanbedex.citizenframeworklib.data.db.PayableTypeEntryDao;
 import com.lanbedex.citizenframeworklib.data.db.Payment;
 import com.lanbedex.citizenframeworklib.data.db.PaymentDao;
+import com.lanbedex.dm.framework.data.DynamicScreenLoader;
 import com.lanbedex.dm.framework.db.DatabaseHelper;
+import com.lanbedex.dm.framework.db.DynamicData;
 import com.lanbedex.dm.framework.db.FormInstance;
 import com.lanbedex.dm.framework.db.FormInstanceDao;
 import com.lanbedex.dm.framework.db.Transaction;
@@ -198,15 +200,18 @@ public class CitizenDataAccess {
             JSONObject data = response == null ? null : response.optJSONObject("data");
             if (data != null) {
                 HashMap<String, String> details = new HashMap<>();
+                List<DynamicData> dynamicData = new ArrayList<>();
                 JSONObject values = data.optJSONObject("details");
                 if (values != null) {
                     for (Iterator<String> keys = values.keys(); keys.hasNext(); ) {
                         String key = keys.next();
                         details.put(key, values.isNull(key) ? null : values.optString(key));
+                        dynamicData.add(new DynamicData(key, details.get(key)));
                     }
                 }
                 caseData.setDetails(details);
                 updateCase(caseData);
+                Transaction.run(() -> DynamicScreenLoader.insertDynamicData(caseData, dynamicData));
                 preferences().setInformationalFor("caseInfo" + caseData.getCaseID(), response.optString("informationalText"));
             }
             sendBroadcast(CASE_DETAILS_LOADED, data != null);
