@@ -348,19 +348,24 @@ public class CitizenDataAccess {
     // ***** Dashboard
 
     /**
-     * Loads the dashboard items; the case list is loaded after them, as the case cards open
-     * cases.
+     * Loads the dashboard items, then the case list, as the case cards open cases; the cards are
+     * announced once both are stored.
      */
-    public void loadDashboard(ProgressBar progressBar) {
+    public void loadDashboard(final ProgressBar progressBar) {
         newRequest(result -> {
             JSONArray data = dataArray(result);
-            if (data != null) {
-                saveDashboardItems(data);
+            if (data == null) {
+                sendBroadcast(DASHBOARD_LOADED, false);
+                return;
             }
-            sendBroadcast(DASHBOARD_LOADED, data != null);
-            if (data != null) {
-                loadCases(false, null);
-            }
+            saveDashboardItems(data);
+            newRequest(caseResult -> {
+                JSONArray caseList = dataArray(caseResult);
+                if (caseList != null) {
+                    saveCases(parseModels(caseList, CaseData.class));
+                }
+                sendBroadcast(DASHBOARD_LOADED, caseList != null);
+            }, progressBar).sendCaseListRequest();
         }, progressBar).sendDashboardRequest();
     }
 
@@ -391,8 +396,8 @@ public class CitizenDataAccess {
     }
 
     /**
-     * The dashboard cards: each stored item becomes the type registered for it, else whatever the
-     * app's CustomDashboardLoader makes of it; container items are expanded into their cards.
+     * The dashboard cards: each stored item becomes whatever the app's CustomDashboardLoader makes
+     * of it, else the type registered for it; container items are expanded into their cards.
      */
     public List<DashboardData> listDashboardItems() {
         List<Dashboard> rows = isInMemoryStorage() ? new ArrayList<>(dashboardItems)
@@ -406,10 +411,12 @@ public class CitizenDataAccess {
         for (Dashboard row : rows) {
             DashboardData item;
             try {
-                Class<? extends DashboardData> type = types.get(row.getType());
-                item = type != null ? type.getDeclaredConstructor().newInstance()
-                        : customLoader.parse(new JSONObject().put("type", row.getType())
+                item = customLoader.parse(new JSONObject().put("type", row.getType())
                         .put("tags", new JSONArray(row.getTags())).put("details", new JSONObject(row.getDetails())));
+                Class<? extends DashboardData> type = types.get(row.getType());
+                if (item == null && type != null) {
+                    item = type.getDeclaredConstructor().newInstance();
+                }
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
