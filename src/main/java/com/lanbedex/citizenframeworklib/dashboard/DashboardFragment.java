@@ -46,9 +46,14 @@ public class DashboardFragment extends Fragment {
         cards = view.findViewById(R.id.dashboard_cards);
         emptyText = view.findViewById(R.id.dashboard_empty);
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver(dashboardLoaded, new IntentFilter("DashboardLoaded"));
-        showCards();
         provider().citizenDataAccess().loadDashboard(view.findViewById(R.id.dashboard_progress));
         return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        showCards();
     }
 
     @Override

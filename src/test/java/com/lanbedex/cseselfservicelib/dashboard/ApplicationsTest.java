@@ -1,0 +1,145 @@
+package com.lanbedex.cseselfservicelib.dashboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lanbedex.citizenframeworklib.applications.ApplicationFormActivity;
+import com.lanbedex.citizenframeworklib.data.db.CitizenFormInstance;
+import com.lanbedex.citizenframeworklib.navigation.LandingActivity;
+import com.lanbedex.cseselfservicelib.R;
+import com.lanbedex.cseselfservicelib.data.CSEDataAccessUtil;
+import com.lanbedex.cseselfservicelib.login.CSELoginActivity;
+import com.lanbedex.dm.framework.utils.BootstrapProperties;
+import com.lanbedex.server.CitizenServiceStub;
+import com.lanbedex.testing.AppTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
+
+/**
+ * Job 24: the dashboard's applications card of a user without cases, the application form and the Applications screen.
+ */
+public class ApplicationsTest extends AppTest {
+
+    private ActivityController<LandingActivity> landing() {
+        CSELoginActivity login = Robolectric.buildActivity(CSELoginActivity.class).setup().get();
+        return Robolectric.buildActivity(LandingActivity.class, signIn(login, "jamie.lee", "Pass-9012")).setup();
+    }
+
+    private static Button cardButton(Activity landing) {
+        ViewGroup cards = landing.findViewById(R.id.dashboard_cards);
+        waitFor(() -> cards.getChildCount() == 1);
+        ViewGroup actions = cards.getChildAt(0).findViewById(R.id.dashboard_card_actions);
+        assertEquals(1, actions.getChildCount());
+        return (Button) actions.getChildAt(0);
+    }
+
+    /** Taps the card's new-application button and opens the form it starts, with its first answer typed in. */
+    private static ApplicationFormActivity newApplication(Activity landing, String name) {
+        Button button = cardButton(landing);
+        assertEquals(landing.getString(R.string.applications_dashboard_button_new), button.getText().toString());
+        button.performClick();
+        ApplicationFormActivity form = start(ApplicationFormActivity.class, shadowOf(landing).getNextStartedActivity());
+        ViewGroup page = form.findViewById(R.id.form_instance_page);
+        assertEquals("Your full name *", ((TextView) page.getChildAt(0)).getText().toString());
+        ((EditText) page.getChildAt(1)).setText(name);
+        return form;
+    }
+
+    private static List<CitizenFormInstance> forms() {
+        return CSEDataAccessUtil.getInstance().listForms("APPLICATION");
+    }
+
+    @Test
+    public void cardStartsNewApplicationThenLinksToApplications() {
+        ActivityController<LandingActivity> landing = landing();
+        landing.pause();
+        newApplication(landing.get(), "Jamie Lee").onBackPressed();
+        landing.resume();
+
+        assertEquals(1, forms().size());
+        assertTrue(forms().get(0).isEditable());
+        assertTrue(forms().get(0).getFormInstance().getFormData().contains("Jamie Lee"));
+        Button link = cardButton(landing.get());
+        assertEquals(landing.get().getString(R.string.navigation_menu_applications_forms), link.getText().toString());
+        link.performClick();
+        Intent next = shadowOf(landing.get()).getNextStartedActivity();
+        assertEquals("APPLICATIONS", next.getStringExtra(LandingActivity.NAVIGATE_TO_SCREEN));
+    }
+
+    @Test
+    public void applicationsScreenListsStoredForms() {
+        ActivityController<LandingActivity> landing = landing();
+        landing.pause();
+        ApplicationFormActivity submitted = newApplication(landing.get(), "Jamie Lee");
+        for (int i = 0; i < 4; i++) {
+            submitted.findViewById(R.id.form_instance_next).performClick();
+        }
+        submitted.findViewById(R.id.form_instance_extra).performClick();
+        assertTrue(submitted.isFinishing());
+        landing.resume();
+        landing.pause();
+        newApplication(landing.get(), "J. Lee").onBackPressed();
+        landing.resume();
+
+        ListView navigation = landing.get().findViewById(R.id.landing_navigation);
+        navigation.performItemClick(null, 2, 2);
+        assertEquals(landing.get().getString(R.string.screen_title_applications_forms), landing.get().getTitle().toString());
+        waitFor(() -> landing.get().findViewById(R.id.application_forms_list) != null);
+        ListView list = landing.get().findViewById(R.id.application_forms_list);
+        assertEquals(2, list.getCount());
+        String[] states = new String[2];
+        for (int i = 0; i < 2; i++) {
+            ViewGroup row = (ViewGroup) list.getAdapter().getView(i, null, list);
+            assertEquals("Application for services", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
+            states[i] = ((TextView) row.findViewById(android.R.id.text2)).getText().toString();
+        }
+        assertEquals("Submitted", states[0]);
+        assertEquals("In progress", states[1]);
+        assertFalse(forms().get(0).isEditable());
+
+        list.performItemClick(null, 0, 0);
+        assertNull(shadowOf(landing.get()).getNextStartedActivity());
+        list.performItemClick(null, 1, 1);
+        Intent open = shadowOf(landing.get()).getNextStartedActivity();
+        assertEquals(ApplicationFormActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(forms().get(1).getInternalID(), open.getLongExtra("formInstanceID", 0));
+    }
+
+    @Test
+    public void withoutApplicationFormTypeTheButtonSaysSo() throws Exception {
+        File data = File.createTempFile("citizen", ".json");
+        data.deleteOnExit();
+        JsonObject json = JsonParser.parseString(Files.readString(Paths.get("stubs/com/lanbedex/server/sample-data.json"))).getAsJsonObject();
+        json.remove("formTypes");
+        Files.writeString(data.toPath(), json.toString());
+        server.stop();
+        server = CitizenServiceStub.start(0, data);
+        BootstrapProperties.getInstance().setServerURL("http://localhost:" + server.getPort() + "/");
+
+        Activity landing = landing().get();
+        cardButton(landing).performClick();
+        assertEquals(landing.getString(R.string.application_forms_none_available), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(landing).getNextStartedActivity());
+    }
+}
