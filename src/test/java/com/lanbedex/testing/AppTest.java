@@ -48,7 +48,7 @@ public abstract class AppTest {
         BootstrapProperties.getInstance().setServerURL("http://localhost:" + server.getPort() + "/");
     }
 
-    /** The app's process-wide singletons, set free after each test so the next one starts as a new process. */
+    /** The process-wide singletons (the broadcast manager holds the screens' receivers), set free after each test so the next one starts as a new process. */
     private static final String[] SINGLETONS = {
             "com.lanbedex.cseselfservicelib.data.CSEDataAccessUtil", "com.lanbedex.cseselfservicelib.data.CSESharedPreferences",
             "com.lanbedex.cseselfservicelib.data.CSInjectionWrapper", "com.lanbedex.citizenframeworklib.navigation.NavigationUtil",
@@ -56,7 +56,7 @@ public abstract class AppTest {
             "com.lanbedex.dm.framework.networking.ConnectionUtil", "com.lanbedex.dm.framework.HeartBeatService",
             "com.lanbedex.dm.framework.db.DatabaseHelper", "com.lanbedex.dm.framework.utils.CodeLookupCollection",
             "com.lanbedex.dm.framework.utils.SecurityUtil", "com.lanbedex.dm.framework.utils.BootstrapProperties",
-            "com.lanbedex.dm.framework.utils.LocationUtil"};
+            "com.lanbedex.dm.framework.utils.LocationUtil", "androidx.localbroadcastmanager.content.LocalBroadcastManager"};
 
     @After
     public void stopServer() throws Exception {

@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.view.*;
 import android.widget.*;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
@@ -20,10 +19,8 @@ import com.lanbedex.dm.framework.adapters.BaseDetailsPagerAdapter;
 import com.lanbedex.dm.framework.json.JSONMenu;
 import com.lanbedex.testing.AppTest;
 
-import org.junit.After;
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** Jobs 6 to 8: the cases list, a case's tabs and its case info tab, reached from the landing screen. */
@@ -60,14 +57,6 @@ public class CasesTest extends AppTest {
 
     private static JSONMenu menu(String id, String type) {
         return new Gson().fromJson("{menuItemID:" + id + ",menuItemType:" + type + "}", JSONMenu.class);
-    }
-
-    /** Drops this test's receivers, which its requests still in flight would reach in the next test. */
-    @After
-    public void dropReceivers() throws Exception {
-        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     @Test
