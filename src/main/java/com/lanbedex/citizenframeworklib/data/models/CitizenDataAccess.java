@@ -247,7 +247,12 @@ public class CitizenDataAccess {
         newRequest(result -> {
             JSONArray data = dataArray(result);
             if (data != null) {
-                savePayments(parseModels(data, PaymentData.class));
+                List<PaymentData> list = parseModels(data, PaymentData.class);
+                for (int i = 0; i < list.size(); i++) {
+                    JSONArray customData = data.optJSONObject(i).optJSONArray("paymentCustomData");
+                    list.get(i).setPaymentCustomData(customData == null ? null : customData.toString());
+                }
+                savePayments(list);
                 JSONArray types = result.getJsonResponse().optJSONArray("payableTypes");
                 if (types != null) {
                     savePayableTypes(Arrays.asList(new Gson().fromJson(types.toString(), PayableType[].class)));
