@@ -73,7 +73,7 @@ public class CasesTest extends AppTest {
         ViewGroup cases = cases();
         CaseDetailsActivity cp = open(cases, 0);
         assertEquals("CS-2019-1001", cp.getTitle().toString());
-        assertEquals("Details;Payments;Children;Health insurance;", titles(cp));
+        assertEquals("Details;Payments;Children;Health insurance;Order;", titles(cp));
         assertEquals("Details;Payments;Children;", titles(open(cases, 1)));
         assertTrue(tabs(cp).getFragment(menu("X", "Dynamic")) instanceof CaseDynamicScreenTabFragment);
         assertEquals("Invalid Menu ID: NCP_PAYMENTS", assertThrows(RuntimeException.class,
