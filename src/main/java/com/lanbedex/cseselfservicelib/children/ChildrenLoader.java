@@ -7,6 +7,7 @@ import com.lanbedex.citizenframeworklib.data.CitizenSharedPreferences;
 import com.lanbedex.citizenframeworklib.data.models.ChildData;
 import com.lanbedex.cseselfservicelib.data.CSEDataAccessUtil;
 import com.lanbedex.cseselfservicelib.data.CSEServerRequestUtil;
+import com.lanbedex.cseselfservicelib.data.CSESharedPreferences;
 import com.lanbedex.dm.framework.networking.HTTPExecutionMode;
 import com.lanbedex.dm.framework.networking.ServerResponse;
 import com.lanbedex.dm.framework.utils.DMExecutors;
@@ -59,9 +60,7 @@ public class ChildrenLoader {
 
             String informationalMessage = jsonResponse.optString(INFORMATIONAL_MESSAGE);
             CitizenSharedPreferences citizenSharedPreferences = new CitizenSharedPreferences(context);
-            // Stored under one key for all cases, while CaseChildrenFragment reads a key with the
-            // case ID appended.
-            citizenSharedPreferences.setInformationalFor("childInformational", informationalMessage);
+            citizenSharedPreferences.setInformationalFor(CSESharedPreferences.CHILDREN_INFORMATIONAL + caseID, informationalMessage);
             // Saved last, so the informational text is in place before the loaded state is
             // recorded.
             dataAccessUtil.saveChildren(childDataList, true, caseID);

@@ -8,6 +8,7 @@ import com.lanbedex.citizenframeworklib.data.models.PaymentData;
 import com.lanbedex.citizenframeworklib.payments.PaymentsLoader;
 import com.lanbedex.cseselfservicelib.data.CSEDataAccessUtil;
 import com.lanbedex.cseselfservicelib.data.CSEServerRequestUtil;
+import com.lanbedex.cseselfservicelib.data.CSESharedPreferences;
 import com.lanbedex.cseselfservicelib.data.CSInjectionWrapper;
 import com.lanbedex.dm.framework.networking.HTTPExecutionMode;
 import com.lanbedex.dm.framework.networking.ServerResponse;
@@ -76,7 +77,7 @@ public class CSEPaymentsLoader extends PaymentsLoader {
             // text is cleared rather than left stale.
             String paymentInformational = response.optString(INFORMATIONAL_MESSAGE);
             CitizenSharedPreferences citizenPrefs = new CitizenSharedPreferences(context);
-            citizenPrefs.setInformationalFor("paymentInformational", paymentInformational);
+            citizenPrefs.setInformationalFor(CSESharedPreferences.CASE_PAYMENTS_INFORMATIONAL + caseID, paymentInformational);
 
             dataAccess.saveCasePayments(casePayments, true, caseID);
         } else {

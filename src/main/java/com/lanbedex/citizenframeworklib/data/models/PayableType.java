@@ -25,6 +25,11 @@ public class PayableType implements Parcelable {
     private String paymentTypeID;
     private PayableCase[] cases;
 
+    public PayableType(String paymentTypeID, PayableCase[] cases) {
+        this.paymentTypeID = paymentTypeID;
+        this.cases = cases;
+    }
+
     public String getPaymentTypeID() {
         return paymentTypeID;
     }
