@@ -6,9 +6,8 @@ import android.content.SharedPreferences;
 
 import com.lanbedex.citizenframeworklib.R;
 import com.lanbedex.citizenframeworklib.common.CitizenApplication;
-import com.lanbedex.citizenframeworklib.data.CitizenSharedPreferences;
 
-/** Asks the user, once, to rate the app after enough successful payments. */
+/** Asks the user, once, to rate the app (the caller decides when enough payments succeeded). */
 public class AppRatingsController {
 
     private static final String RATING_INFORMATIONAL_SHOWN = "appRatingInformationalShown";
@@ -17,10 +16,9 @@ public class AppRatingsController {
     }
 
     public static void showAppRatingsInformationalIfNeeded(Activity activity) {
-        CitizenSharedPreferences prefs = CitizenApplication.getInstance().getCitizenDataProvider().citizenSharedPreferences();
-        SharedPreferences store = prefs.getSharedPreferences();
-        if (store.getBoolean(RATING_INFORMATIONAL_SHOWN, false)
-                || prefs.getPaymentCount() < prefs.getMinPaymentsForRating() || !prefs.isLastMadePaymentSuccess()) {
+        SharedPreferences store = CitizenApplication.getInstance().getCitizenDataProvider().citizenSharedPreferences()
+                .getSharedPreferences();
+        if (store.getBoolean(RATING_INFORMATIONAL_SHOWN, false)) {
             return;
         }
         store.edit().putBoolean(RATING_INFORMATIONAL_SHOWN, true).apply();
