@@ -22,10 +22,6 @@ public class GoogleMap {
         mapType = type;
     }
 
-    public int getMapType() {
-        return mapType;
-    }
-
     public UiSettings getUiSettings() {
         return uiSettings;
     }
@@ -34,15 +30,7 @@ public class GoogleMap {
         markers.add(options);
     }
 
-    public List<MarkerOptions> getMarkers() {
-        return markers;
-    }
-
     public void moveCamera(CameraUpdate update) {
         camera = update;
-    }
-
-    public CameraUpdate getCamera() {
-        return camera;
     }
 }

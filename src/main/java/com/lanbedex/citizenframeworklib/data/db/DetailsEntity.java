@@ -31,10 +31,6 @@ public abstract class DetailsEntity {
         this.caseID = caseID;
     }
 
-    public int getItemOrder() {
-        return itemOrder;
-    }
-
     public void setItemOrder(int itemOrder) {
         this.itemOrder = itemOrder;
     }

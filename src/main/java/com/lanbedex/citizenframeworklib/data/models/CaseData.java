@@ -35,10 +35,6 @@ public class CaseData extends BaseModel implements DynamicDataRelatable {
         return otherPartyName;
     }
 
-    public String getCaseStatus() {
-        return caseStatus;
-    }
-
     /**
      * The status as the DMCaseStatus code table words it, else the raw code.
      */

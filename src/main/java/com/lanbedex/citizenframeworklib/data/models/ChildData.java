@@ -10,10 +10,6 @@ public class ChildData extends BaseModel {
     private String expectedEmancipationDate;
     private String dateOfBirth;
 
-    public String getChildID() {
-        return childID;
-    }
-
     public String getFullName() {
         return fullName;
     }

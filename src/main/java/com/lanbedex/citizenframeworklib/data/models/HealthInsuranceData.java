@@ -10,10 +10,6 @@ public class HealthInsuranceData extends BaseModel {
     private String participantsCovered;
     private String startDate;
 
-    public String getHealthInsuranceID() {
-        return healthInsuranceID;
-    }
-
     public String getProviderName() {
         return providerName;
     }

@@ -50,10 +50,6 @@ public class PaymentData extends BaseModel {
         return listCustomBodyText;
     }
 
-    public String getPaymentStatus() {
-        return paymentStatus;
-    }
-
     public String getPaymentStatusLocalizedString() {
         return paymentStatusLocalizedString;
     }

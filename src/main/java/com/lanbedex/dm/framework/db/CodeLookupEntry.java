@@ -40,7 +40,4 @@ public class CodeLookupEntry {
         return value;
     }
 
-    public int getSortOrder() {
-        return sortOrder;
-    }
 }

@@ -49,10 +49,6 @@ public class FormTypeVersion {
         this.version = version;
     }
 
-    public String getFilePath() {
-        return filePath;
-    }
-
     public void setFilePath(String filePath) {
         this.filePath = filePath;
     }
