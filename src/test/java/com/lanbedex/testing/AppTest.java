@@ -6,10 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lanbedex.citizenframeworklib.navigation.LandingActivity;
 import com.lanbedex.cseselfservicelib.R;
 import com.lanbedex.cseselfservicelib.login.CSELoginActivity;
@@ -23,13 +28,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -43,11 +53,21 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
-        File data = File.createTempFile("citizen", ".json");
-        data.deleteOnExit();
-        Files.copy(new File("stubs/com/lanbedex/server/sample-data.json").toPath(), data.toPath(),
-                StandardCopyOption.REPLACE_EXISTING);
-        server = CitizenServiceStub.start(0, data);
+        serve(data -> { });
+    }
+
+    /** (Re)starts the server stand-in (its sessions lost) on the sample data with the given change. */
+    protected void serve(Consumer<JsonObject> change) throws IOException {
+        if (server != null) {
+            server.stop();
+        }
+        JsonObject data = JsonParser.parseString(Files.readString(Paths.get("stubs/com/lanbedex/server/sample-data.json")))
+                .getAsJsonObject();
+        change.accept(data);
+        File file = File.createTempFile("citizen", ".json");
+        file.deleteOnExit();
+        Files.writeString(file.toPath(), data.toString());
+        server = CitizenServiceStub.start(0, file);
         BootstrapProperties.getInstance().setServerURL("http://localhost:" + server.getPort() + "/");
     }
 
@@ -96,8 +116,9 @@ public abstract class AppTest {
         }
     }
 
-    /** Fills the sign-in form, taps the button and waits until the login screen starts its next screen. */
-    public static Intent signIn(CSELoginActivity login, String user, String password) {
+    /** Opens the sign-in screen, fills its form, taps the button and waits until it starts its next screen. */
+    public static Intent signIn(String user, String password) {
+        CSELoginActivity login = Robolectric.buildActivity(CSELoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.citizen_login_user_name)).setText(user);
         ((EditText) login.findViewById(R.id.citizen_login_password)).setText(password);
         login.findViewById(R.id.citizen_login_sign_in).performClick();
@@ -107,14 +128,33 @@ public abstract class AppTest {
 
     /** Signs the first sample user in and opens the landing screen it leads to. */
     public static LandingActivity signedInLanding() {
-        CSELoginActivity login = Robolectric.buildActivity(CSELoginActivity.class).setup().get();
-        Intent landing = signIn(login, "alex.morgan", "Pass-1234");
-        return Robolectric.buildActivity(LandingActivity.class, landing).setup().get();
+        return start(LandingActivity.class, signIn("alex.morgan", "Pass-1234"));
     }
 
     /** The application's shadow, which records the activities started from any context. */
     public static ShadowApplication app() {
         return shadowOf(RuntimeEnvironment.getApplication());
+    }
+
+    /** The texts shown under the view, in view order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The message of the latest dialog. */
+    public static String alert() {
+        return ShadowDialog.getLatestDialog().<TextView>findViewById(android.R.id.message).getText().toString();
     }
 
     public static <T extends Activity> T start(Class<T> type, Intent intent) {

@@ -39,10 +39,6 @@ public class CasesTest extends AppTest {
         return start(CaseDetailsActivity.class, app().getNextStartedActivity());
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     private static BaseDetailsPagerAdapter tabs(CaseDetailsActivity activity) {
         return (BaseDetailsPagerAdapter) ((ViewPager) activity.findViewById(R.id.activity_case_details_pager)).getAdapter();
     }

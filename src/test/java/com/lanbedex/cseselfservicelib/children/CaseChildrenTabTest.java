@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,14 +16,11 @@ import com.lanbedex.citizenframeworklib.dynamic.DynamicScreenActivity;
 import com.lanbedex.citizenframeworklib.navigation.LandingActivity;
 import com.lanbedex.cseselfservicelib.R;
 import com.lanbedex.cseselfservicelib.data.CSEDataAccessUtil;
-import com.lanbedex.cseselfservicelib.login.CSELoginActivity;
 import com.lanbedex.dm.framework.utils.BootstrapProperties;
 import com.lanbedex.testing.AppTest;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** Job 9: a case's children tab; helpers for the other case tab tests. */
@@ -35,7 +30,7 @@ public class CaseChildrenTabTest extends AppTest {
     /** Signs in and opens the case's tab once it shows data. */
     public static View openTab(boolean inMemory, String user, String password, String caseID, String title) {
         BootstrapProperties.getInstance().setInMemoryStorage(inMemory);
-        landing = start(LandingActivity.class, signIn(Robolectric.buildActivity(CSELoginActivity.class).setup().get(), user, password));
+        landing = start(LandingActivity.class, signIn(user, password));
         waitFor(() -> CSEDataAccessUtil.getInstance().readCase(caseID) != null);
         return loadedTab(caseID, title);
     }
@@ -61,18 +56,6 @@ public class CaseChildrenTabTest extends AppTest {
 
     public static RecyclerView list(View tab) {
         return tab.findViewById(R.id.fragment_citizen_details_tab_list_recycler);
-    }
-
-    /** The texts shown, in view order. */
-    public static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView && view.isShown()) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts;
     }
 
     /** Taps the first row: the texts of the details screen it opens. */

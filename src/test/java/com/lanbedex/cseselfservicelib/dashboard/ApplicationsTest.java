@@ -14,16 +14,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lanbedex.citizenframeworklib.applications.ApplicationFormActivity;
 import com.lanbedex.citizenframeworklib.data.db.CitizenFormInstance;
 import com.lanbedex.citizenframeworklib.navigation.LandingActivity;
 import com.lanbedex.cseselfservicelib.R;
 import com.lanbedex.cseselfservicelib.data.CSEDataAccessUtil;
-import com.lanbedex.cseselfservicelib.login.CSELoginActivity;
-import com.lanbedex.dm.framework.utils.BootstrapProperties;
-import com.lanbedex.server.CitizenServiceStub;
 import com.lanbedex.testing.AppTest;
 
 import org.junit.Test;
@@ -31,9 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.List;
 
 /**
@@ -42,8 +34,7 @@ import java.util.List;
 public class ApplicationsTest extends AppTest {
 
     private ActivityController<LandingActivity> landing() {
-        CSELoginActivity login = Robolectric.buildActivity(CSELoginActivity.class).setup().get();
-        return Robolectric.buildActivity(LandingActivity.class, signIn(login, "jo.new", "Pass-9012")).setup();
+        return Robolectric.buildActivity(LandingActivity.class, signIn("jo.new", "Pass-9012")).setup();
     }
 
     private static Button cardButton(Activity landing) {
@@ -128,14 +119,7 @@ public class ApplicationsTest extends AppTest {
 
     @Test
     public void withoutApplicationFormTypeTheButtonSaysSo() throws Exception {
-        File data = File.createTempFile("citizen", ".json");
-        data.deleteOnExit();
-        JsonObject json = JsonParser.parseString(Files.readString(Paths.get("stubs/com/lanbedex/server/sample-data.json"))).getAsJsonObject();
-        json.remove("formTypes");
-        Files.writeString(data.toPath(), json.toString());
-        server.stop();
-        server = CitizenServiceStub.start(0, data);
-        BootstrapProperties.getInstance().setServerURL("http://localhost:" + server.getPort() + "/");
+        serve(data -> data.remove("formTypes"));
 
         Activity landing = landing().get();
         cardButton(landing).performClick();

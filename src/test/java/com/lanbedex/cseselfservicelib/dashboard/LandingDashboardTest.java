@@ -20,14 +20,12 @@ import com.lanbedex.citizenframeworklib.cases.CasesListFragment;
 import com.lanbedex.citizenframeworklib.common.CitizenApplication;
 import com.lanbedex.citizenframeworklib.navigation.LandingActivity;
 import com.lanbedex.cseselfservicelib.R;
-import com.lanbedex.cseselfservicelib.login.CSELoginActivity;
 import com.lanbedex.cseselfservicelib.payments.PaymentsFragment;
 import com.lanbedex.dm.framework.cardactions.Action;
 import com.lanbedex.dm.framework.cardactions.ActionHandler;
 import com.lanbedex.testing.AppTest;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /**
  * Jobs 4 and 5: the landing navigation after sign-in, the dashboard cards and their actions.
@@ -43,10 +41,6 @@ public class LandingDashboardTest extends AppTest {
         ViewGroup cards = landing.findViewById(R.id.dashboard_cards);
         waitFor(() -> cards.getChildCount() > 0);
         return cards;
-    }
-
-    private static String text(View card, int id) {
-        return ((TextView) card.findViewById(id)).getText().toString();
     }
 
     private static View button(View card) {
@@ -95,8 +89,7 @@ public class LandingDashboardTest extends AppTest {
 
     @Test
     public void userWithoutCasesGetsApplicationsCard() {
-        CSELoginActivity login = Robolectric.buildActivity(CSELoginActivity.class).setup().get();
-        ViewGroup cards = cards(start(LandingActivity.class, signIn(login, "jo.new", "Pass-9012")));
+        ViewGroup cards = cards(start(LandingActivity.class, signIn("jo.new", "Pass-9012")));
         assertEquals(1, cards.getChildCount());
         View card = cards.getChildAt(0);
         assertEquals("Applications", text(card, R.id.dashboard_card_primary));

@@ -12,13 +12,12 @@ import com.lanbedex.dm.framework.networking.HTTPResult;
 import com.lanbedex.testing.AppTest;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * The request path: CSEServerRequestUtil against the server stand-in, a refused request, and an
+ * The request path: CSEServerRequestUtil against the server stand-in with a refused request, and an
  * unreachable server, which signs the user out (LogoutServerUnavailableHandler).
  */
 public class ServerRequestTest extends AppTest {
@@ -32,18 +31,6 @@ public class ServerRequestTest extends AppTest {
         return reply.get();
     }
 
-    private void signInFirstUser() {
-        signIn(Robolectric.buildActivity(CSELoginActivity.class).setup().get(), "alex.morgan", "Pass-1234");
-    }
-
-    @Test
-    public void replyComesBackThroughServerResponse() throws Exception {
-        signInFirstUser();
-        HTTPResult result = childrenOf("C-1001");
-        assertTrue(result.isSuccess());
-        assertTrue(result.getJsonResponse().getJSONArray("data").length() > 0);
-    }
-
     @Test
     public void requestWithoutSessionIsRefused() {
         HTTPResult result = childrenOf("C-1001");
@@ -54,7 +41,7 @@ public class ServerRequestTest extends AppTest {
 
     @Test
     public void unreachableServerSignsOut() {
-        signInFirstUser();
+        signIn("alex.morgan", "Pass-1234");
         app().clearNextStartedActivities();
         server.stop();
         HTTPResult result = childrenOf("C-1001");

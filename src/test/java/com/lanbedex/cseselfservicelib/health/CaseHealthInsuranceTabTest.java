@@ -3,7 +3,6 @@ package com.lanbedex.cseselfservicelib.health;
 import static com.lanbedex.cseselfservicelib.children.CaseChildrenTabTest.firstRowDetails;
 import static com.lanbedex.cseselfservicelib.children.CaseChildrenTabTest.openTab;
 import static com.lanbedex.cseselfservicelib.children.CaseChildrenTabTest.tab;
-import static com.lanbedex.cseselfservicelib.children.CaseChildrenTabTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

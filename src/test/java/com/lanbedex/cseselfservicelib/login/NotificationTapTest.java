@@ -40,7 +40,7 @@ public class NotificationTapTest extends AppTest {
     public void tapOpensSignInUntilSignedInThenLanding() throws Exception {
         assertEquals(CSELoginActivity.class.getName(), deliverAndTap().getComponent().getClassName());
 
-        signIn(Robolectric.buildActivity(CSELoginActivity.class).setup().get(), "alex.morgan", "Pass-1234");
+        signIn("alex.morgan", "Pass-1234");
         Intent next = deliverAndTap();
         assertEquals(LandingActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("MESSAGES", next.getStringExtra(LandingActivity.NAVIGATE_TO_SCREEN));

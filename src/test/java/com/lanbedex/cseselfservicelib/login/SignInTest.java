@@ -35,7 +35,7 @@ public class SignInTest extends AppTest {
 
     @Test
     public void signInStoresInitialDataAndOpensLanding() throws Exception {
-        Intent next = signIn(login(), "alex.morgan", "Pass-1234");
+        Intent next = signIn("alex.morgan", "Pass-1234");
         assertEquals(LandingActivity.class.getName(), next.getComponent().getClassName());
 
         CSESharedPreferences prefs = CSESharedPreferences.getInstance();

@@ -4,7 +4,6 @@ import static com.lanbedex.cseselfservicelib.children.CaseChildrenTabTest.list;
 import static com.lanbedex.cseselfservicelib.children.CaseChildrenTabTest.loadedTab;
 import static com.lanbedex.cseselfservicelib.children.CaseChildrenTabTest.openTab;
 import static com.lanbedex.cseselfservicelib.children.CaseChildrenTabTest.tab;
-import static com.lanbedex.cseselfservicelib.children.CaseChildrenTabTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

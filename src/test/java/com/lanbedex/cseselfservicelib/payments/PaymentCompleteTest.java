@@ -43,7 +43,7 @@ public class PaymentCompleteTest extends AppTest {
     public void failedReceiptShowsError() {
         Activity complete = tapReceipt("PAY-0000");
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        assertEquals(complete.getString(R.string.error_pdf_generate), MakePaymentTest.alert());
+        assertEquals(complete.getString(R.string.error_pdf_generate), alert());
         assertTrue(complete.findViewById(R.id.activity_payment_complete_receipt).isEnabled());
     }
 }

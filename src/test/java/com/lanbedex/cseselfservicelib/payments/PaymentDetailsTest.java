@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -39,18 +37,10 @@ public class PaymentDetailsTest extends AppTest {
         return ((Toolbar) details.findViewById(R.id.toolbar)).getMenu().findItem(R.id.create_pdf);
     }
 
-    private static String texts(View view) {
-        StringBuilder texts = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "\n" : "");
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts.toString();
-    }
-
     @Test
     public void ncpPaymentSharesReceiptPdf() throws Exception {
         PaymentDetailsActivity details = openPayment(0);
-        String screen = texts(details.findViewById(R.id.activity_dynamic_screen_fields));
+        String screen = String.join("\n", texts(details.findViewById(R.id.activity_dynamic_screen_fields)));
         assertTrue(screen, screen.contains("$350.00") && screen.contains("CS-2021-1002") && screen.contains("Bank transfer"));
         assertTrue(createPdf(details).isVisible());
         shadowOf(details).clickMenuItem(R.id.create_pdf);
@@ -71,11 +61,10 @@ public class PaymentDetailsTest extends AppTest {
     @Test
     public void failedReceiptShowsError() throws Exception {
         PaymentDetailsActivity details = openPayment(0);
-        server = PaymentsScreenTest.restart(server, data -> { });
+        serve(data -> { });
         shadowOf(details).clickMenuItem(R.id.create_pdf);
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertEquals(details.getString(R.string.error_pdf_generate), message.getText().toString());
+        assertEquals(details.getString(R.string.error_pdf_generate), alert());
         assertEquals(View.GONE, details.findViewById(R.id.activity_dynamic_screen_progress).getVisibility());
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.core.util.Pair;
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,23 +11,15 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lanbedex.citizenframeworklib.navigation.LandingActivity;
 import com.lanbedex.cseselfservicelib.R;
 import com.lanbedex.cseselfservicelib.data.CSEServerRequestUtil;
 import com.lanbedex.dm.framework.networking.HTTPExecutionMode;
-import com.lanbedex.dm.framework.utils.BootstrapProperties;
-import com.lanbedex.server.CitizenServiceStub;
 import com.lanbedex.testing.AppTest;
 
 import org.junit.Test;
 
-import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.function.Consumer;
 
 /** Job 12: the Payments screen opened from the landing navigation. */
 public class PaymentsScreenTest extends AppTest {
@@ -45,24 +36,6 @@ public class PaymentsScreenTest extends AppTest {
         RecyclerView list = landing.findViewById(R.id.fragment_base_dm_list_recycler);
         waitFor(() -> list.getChildCount() > 0);
         return list;
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** Restarts the server stand-in (its sessions lost) on the sample data with the given change. */
-    static CitizenServiceStub restart(CitizenServiceStub old, Consumer<JsonObject> change) throws Exception {
-        old.stop();
-        JsonObject data = JsonParser.parseString(Files.readString(Paths.get("stubs/com/lanbedex/server/sample-data.json")))
-                .getAsJsonObject();
-        change.accept(data);
-        File file = File.createTempFile("citizen", ".json");
-        file.deleteOnExit();
-        Files.writeString(file.toPath(), data.toString());
-        CitizenServiceStub server = CitizenServiceStub.start(0, file);
-        BootstrapProperties.getInstance().setServerURL("http://localhost:" + server.getPort() + "/");
-        return server;
     }
 
     @Test
@@ -93,7 +66,7 @@ public class PaymentsScreenTest extends AppTest {
 
     @Test
     public void fabHiddenWithoutPayableTypes() throws Exception {
-        server = restart(server, data -> {
+        serve(data -> {
             for (JsonElement aCase : data.getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("cases")) {
                 aCase.getAsJsonObject().add("paymentTypeIDs", new JsonArray());
             }

@@ -5,14 +5,12 @@ import static org.junit.Assert.assertFalse;
 
 import com.lanbedex.citizenframeworklib.common.CitizenApplication;
 import com.lanbedex.cseselfservicelib.data.CSESharedPreferences;
-import com.lanbedex.cseselfservicelib.login.CSELoginActivity;
 import com.lanbedex.dm.framework.db.DynamicScreenItem;
 import com.lanbedex.dm.framework.networking.ConnectionUtil;
 import com.lanbedex.testing.AppTest;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -47,7 +45,7 @@ public class UserDynamicListTest extends AppTest {
 
     @Before
     public void signInFirstUser() {
-        signIn(Robolectric.buildActivity(CSELoginActivity.class).setup().get(), "alex.morgan", "Pass-1234");
+        signIn("alex.morgan", "Pass-1234");
     }
 
     @Test
