@@ -12,15 +12,13 @@ import com.lowagie.text.pdf.PdfWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import org.w3c.dom.NodeList;
-import org.xml.sax.InputSource;
+import org.odk.collect.android.logic.FormController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.Reader;
-import java.io.StringReader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -29,8 +27,6 @@ import java.time.LocalDate;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-
-import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
  * A small working replacement of the citizen service: a JDK HTTP server on this machine that answers the app's
@@ -121,16 +117,14 @@ public class CitizenServiceStub {
             case "listCSECases": {
                 JsonArray cases = new JsonArray();
                 for (JsonElement aCase : user.getAsJsonArray("cases")) {
-                    cases.add(caseSummary(aCase.getAsJsonObject()));
+                    cases.add(pick(aCase.getAsJsonObject(), "caseID", "reference", "caseRole", "otherPartyName", "caseStatus",
+                            "caseStatusFurtherInfo", "detailsScreenID", "tags", "paymentTypeIDs"));
                 }
                 return reply(cases, null, null);
             }
             case "getCaseDetails": {
                 JsonObject aCase = userCase(user, text(request, "caseID"));
-                JsonObject details = new JsonObject();
-                details.add("caseID", aCase.get("caseID"));
-                details.add("details", aCase.get("details"));
-                return reply(details, "informationalText", aCase.get("informationalText"));
+                return reply(pick(aCase, "caseID", "details"), "informationalText", aCase.get("informationalText"));
             }
             case "listDashboardItems":
                 return dashboard(user);
@@ -156,8 +150,7 @@ public class CitizenServiceStub {
             }
             case "listUserDynamicList": {
                 JsonObject lists = user.getAsJsonObject("dynamicLists");
-                JsonElement items = lists == null ? null : lists.get(String.valueOf(text(request, "fullScreenID")));
-                return reply(items == null ? new JsonArray() : items, null, null);
+                return reply(lists == null ? null : lists.get(text(request, "fullScreenID")), null, null);
             }
             case "makeCSEPayment":
                 return makePayment(user, request);
@@ -193,27 +186,11 @@ public class CitizenServiceStub {
         throw new Refusal(401, "The user name or password is not correct.", true);
     }
 
-    private JsonObject caseSummary(JsonObject aCase) {
-        JsonObject summary = new JsonObject();
-        for (String key : new String[] {"caseID", "reference", "caseRole", "otherPartyName", "caseStatus",
-                "caseStatusFurtherInfo", "detailsScreenID", "tags", "paymentTypeIDs"}) {
-            if (aCase.has(key)) {
-                summary.add(key, aCase.get(key));
-            }
-        }
-        return summary;
-    }
-
     private JsonObject dashboard(JsonObject user) {
         JsonArray casesList = new JsonArray();
         for (JsonElement element : user.getAsJsonArray("cases")) {
             JsonObject aCase = element.getAsJsonObject();
-            JsonObject item = new JsonObject();
-            for (String key : new String[] {"caseID", "reference", "caseStatus", "otherPartyName", "caseRole", "balanceDue"}) {
-                if (aCase.has(key)) {
-                    item.add(key, aCase.get(key));
-                }
-            }
+            JsonObject item = pick(aCase, "caseID", "reference", "caseStatus", "otherPartyName", "caseRole", "balanceDue");
             JsonObject last = null;
             for (JsonElement payment : payments(user, aCase.get("caseID").getAsString())) {
                 String date = payment.getAsJsonObject().get("effectiveDate").getAsString();
@@ -271,12 +248,7 @@ public class CitizenServiceStub {
             for (JsonElement element : user.getAsJsonArray("cases")) {
                 JsonObject aCase = element.getAsJsonObject();
                 if ((onlyCase == null || onlyCase == aCase) && aCase.getAsJsonArray("paymentTypeIDs").contains(typeID)) {
-                    JsonObject payableCase = new JsonObject();
-                    payableCase.add("caseID", aCase.get("caseID"));
-                    payableCase.add("reference", aCase.get("reference"));
-                    payableCase.add("otherPartyName", aCase.get("otherPartyName"));
-                    payableCase.add("defaultPaymentAmount", aCase.get("defaultPaymentAmount"));
-                    cases.add(payableCase);
+                    cases.add(pick(aCase, "caseID", "reference", "otherPartyName", "defaultPaymentAmount"));
                 }
             }
             if (cases.size() > 0) {
@@ -298,14 +270,14 @@ public class CitizenServiceStub {
         String form = text(request, "paymentData");
         double amount;
         try {
-            amount = Double.parseDouble(xmlValue(form, "amount"));
+            amount = Double.parseDouble(FormController.getElementTextContent(form, "amount"));
         } catch (RuntimeException e) {
             amount = 0;
         }
         if (!(amount > 0)) {
             throw new Refusal(400, "Please enter the amount to pay.", false);
         }
-        String caseID = xmlValue(form, "caseID");
+        String caseID = FormController.getElementTextContent(form, "caseID");
         if (caseID == null || caseID.isEmpty()) {
             throw new Refusal(400, "Please choose the case to pay.", false);
         }
@@ -386,20 +358,20 @@ public class CitizenServiceStub {
         return reply;
     }
 
+    /** A copy of the object with only the keys given that it has. */
+    private static JsonObject pick(JsonObject object, String... keys) {
+        JsonObject picked = new JsonObject();
+        for (String key : keys) {
+            if (object.has(key)) {
+                picked.add(key, object.get(key));
+            }
+        }
+        return picked;
+    }
+
     private static String text(JsonObject object, String name) {
         JsonElement value = object.get(name);
         return value == null || value.isJsonNull() ? null : value.getAsString();
-    }
-
-    /** The text of the first element of that name in the form instance XML, or null. */
-    private static String xmlValue(String xml, String name) {
-        try {
-            NodeList nodes = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                    .parse(new InputSource(new StringReader(xml))).getElementsByTagName(name);
-            return nodes.getLength() == 0 ? null : nodes.item(0).getTextContent().trim();
-        } catch (Exception e) {
-            return null;
-        }
     }
 
     /** A refused request: HTTP status, message and whether the user caused it. */
