@@ -6,7 +6,9 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
+import java.util.function.Function;
 
 /** Asks each added mapper, and the mappers it depends on, in turn; the first answer wins. */
 public class MergedDataBinderMapper extends DataBinderMapper {
@@ -23,47 +25,34 @@ public class MergedDataBinderMapper extends DataBinderMapper {
         }
     }
 
-    @Override
-    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+    /** The first mapper's answer other than none, else none. */
+    private <T> T first(Function<DataBinderMapper, T> question, T none) {
         for (DataBinderMapper mapper : mappers) {
-            ViewDataBinding binding = mapper.getDataBinder(component, view, layoutId);
-            if (binding != null) {
-                return binding;
+            T answer = question.apply(mapper);
+            if (!Objects.equals(answer, none)) {
+                return answer;
             }
         }
-        return null;
+        return none;
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+        return first(mapper -> mapper.getDataBinder(component, view, layoutId), null);
     }
 
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
-        for (DataBinderMapper mapper : mappers) {
-            ViewDataBinding binding = mapper.getDataBinder(component, views, layoutId);
-            if (binding != null) {
-                return binding;
-            }
-        }
-        return null;
+        return first(mapper -> mapper.getDataBinder(component, views, layoutId), null);
     }
 
     @Override
     public int getLayoutId(String tag) {
-        for (DataBinderMapper mapper : mappers) {
-            int layoutId = mapper.getLayoutId(tag);
-            if (layoutId != 0) {
-                return layoutId;
-            }
-        }
-        return 0;
+        return first(mapper -> mapper.getLayoutId(tag), 0);
     }
 
     @Override
     public String convertBrIdToString(int id) {
-        for (DataBinderMapper mapper : mappers) {
-            String name = mapper.convertBrIdToString(id);
-            if (name != null) {
-                return name;
-            }
-        }
-        return null;
+        return first(mapper -> mapper.convertBrIdToString(id), null);
     }
 }
