@@ -9,7 +9,6 @@ import android.net.Network;
 import com.lanbedex.dm.framework.db.DatabaseHelper;
 import com.lanbedex.dm.framework.di.DataProvider;
 import com.lanbedex.dm.framework.networking.ConnectionUtil;
-import com.lanbedex.dm.framework.utils.BootstrapProperties;
 import com.lanbedex.dm.framework.utils.LogUtil;
 
 /**
@@ -28,7 +27,6 @@ public abstract class LanbedexApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        BootstrapProperties.init(this);
         DatabaseHelper.init(this);
         setup();
     }

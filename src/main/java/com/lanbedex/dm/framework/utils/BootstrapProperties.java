@@ -27,11 +27,8 @@ public class BootstrapProperties {
         }
     }
 
-    /** Loads the settings once; later calls keep the first instance. */
     public static void init(Context context) {
-        if (instance == null) {
-            instance = new BootstrapProperties(context);
-        }
+        instance = new BootstrapProperties(context);
     }
 
     public static BootstrapProperties getInstance() {
@@ -62,8 +59,7 @@ public class BootstrapProperties {
     }
 
     public String getDefaultEncryptionAlgorithm() {
-        LanbedexApplication app = LanbedexApplication.getInstance();
-        BootstrapPropertiesOverrides overrides = app == null ? null : app.getDataProvider().getBootstrapPropertiesOverrides();
+        BootstrapPropertiesOverrides overrides = LanbedexApplication.getInstance().getDataProvider().getBootstrapPropertiesOverrides();
         if (overrides != null && overrides.getDefaultEncryptionAlgorithm() != null) {
             return overrides.getDefaultEncryptionAlgorithm();
         }
