@@ -21,9 +21,6 @@ public class CodeLookupEntry {
     @DatabaseField
     private String value;
 
-    @DatabaseField
-    private int sortOrder;
-
     public long getInternalID() {
         return internalID;
     }
@@ -39,5 +36,4 @@ public class CodeLookupEntry {
     public String getValue() {
         return value;
     }
-
 }
