@@ -40,4 +40,9 @@ public abstract class BaseDao<T, ID> {
     public void deleteAll() throws SQLException {
         TableUtils.clearTable(DatabaseHelper.getInstance().getConnectionSource(), entityClass);
     }
+
+    public void replaceAll(List<T> items) throws SQLException {
+        deleteAll();
+        getORMLiteDao().create(items);
+    }
 }

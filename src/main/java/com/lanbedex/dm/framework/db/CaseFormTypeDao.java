@@ -21,7 +21,7 @@ public class CaseFormTypeDao extends BaseDao<CaseFormType, Long> {
     }
 
     public List<CaseFormType> listByCategory(String category) throws SQLException {
-        return getORMLiteDao().queryBuilder().where().eq("category", category).query();
+        return getORMLiteDao().queryForEq("category", category);
     }
 
     /**

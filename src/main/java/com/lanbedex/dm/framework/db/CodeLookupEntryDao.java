@@ -1,8 +1,5 @@
 package com.lanbedex.dm.framework.db;
 
-import java.sql.SQLException;
-import java.util.List;
-
 /**
  * Data access for code table entries.
  */
@@ -16,12 +13,5 @@ public class CodeLookupEntryDao extends BaseDao<CodeLookupEntry, Long> {
 
     private CodeLookupEntryDao() {
         super(CodeLookupEntry.class);
-    }
-
-    public void replaceAll(List<CodeLookupEntry> entries) throws SQLException {
-        deleteAll();
-        for (CodeLookupEntry entry : entries) {
-            insert(entry);
-        }
     }
 }

@@ -1,7 +1,6 @@
 package com.lanbedex.dm.framework.db;
 
 import java.sql.SQLException;
-import java.util.List;
 
 /**
  * Data access for dynamic screen definitions.
@@ -24,12 +23,5 @@ public class DynamicScreenDao extends BaseDao<DynamicScreen, Long> {
 
     public boolean isDynamicScreenPresent(String screenID) throws SQLException {
         return getORMLiteDao().queryBuilder().where().eq("screenID", screenID).countOf() > 0;
-    }
-
-    public void replaceAll(List<DynamicScreen> screens) throws SQLException {
-        deleteAll();
-        for (DynamicScreen screen : screens) {
-            insert(screen);
-        }
     }
 }

@@ -53,6 +53,6 @@ public class FormInstanceDao extends BaseDao<FormInstance, Long> {
     }
 
     public List<FormInstance> listByCategory(String category) throws SQLException {
-        return getORMLiteDao().queryBuilder().where().eq("category", category).query();
+        return getORMLiteDao().queryForEq("category", category);
     }
 }
