@@ -12,7 +12,6 @@ public abstract class SortedDetailAdapter<T> extends BaseDetailAdapter<T> {
     private final SortedList<T> sortedList;
 
     public SortedDetailAdapter(List<T> items) {
-        super(items);
         sortedList = createSortedList();
         sortedList.addAll(items);
     }
