@@ -38,10 +38,6 @@ public class CaseFormType {
         return formTypeName;
     }
 
-    public String getCategory() {
-        return category;
-    }
-
     public String getTitle() {
         return title;
     }

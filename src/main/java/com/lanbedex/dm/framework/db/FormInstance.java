@@ -64,10 +64,6 @@ public class FormInstance {
         }
     }
 
-    public String getCategory() {
-        return category;
-    }
-
     public void setCategory(String category) {
         this.category = category;
     }
