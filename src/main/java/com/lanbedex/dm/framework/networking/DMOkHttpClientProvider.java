@@ -10,18 +10,15 @@ import okhttp3.OkHttpClient;
 public final class DMOkHttpClientProvider {
     public static final DMOkHttpClientProvider INSTANCE = new DMOkHttpClientProvider();
 
-    private OkHttpClient client;
+    private final OkHttpClient client = new OkHttpClient.Builder()
+            .connectTimeout(15, TimeUnit.SECONDS)
+            .readTimeout(30, TimeUnit.SECONDS)
+            .build();
 
     private DMOkHttpClientProvider() {
     }
 
-    public synchronized OkHttpClient provideOkHttpClient() {
-        if (client == null) {
-            client = new OkHttpClient.Builder()
-                    .connectTimeout(15, TimeUnit.SECONDS)
-                    .readTimeout(30, TimeUnit.SECONDS)
-                    .build();
-        }
+    public OkHttpClient provideOkHttpClient() {
         return client;
     }
 }
