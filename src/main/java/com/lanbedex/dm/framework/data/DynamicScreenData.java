@@ -8,28 +8,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The parsed definition of a dynamic screen: its id, title and fields.
+ * The parsed definition of a dynamic screen: its title and fields.
  */
 public class DynamicScreenData {
 
-    private String screenID;
     private String title;
     private List<FormField> fields;
 
     public DynamicScreenData(DynamicScreen dynamicScreen) {
         if (dynamicScreen != null && dynamicScreen.getDefinition() != null) {
             DynamicScreenData parsed = new Gson().fromJson(dynamicScreen.getDefinition(), DynamicScreenData.class);
-            screenID = parsed.screenID;
             title = parsed.title;
             fields = parsed.fields;
         }
         if (fields == null) {
             fields = new ArrayList<>();
         }
-    }
-
-    public String getScreenID() {
-        return screenID;
     }
 
     public String getTitle() {

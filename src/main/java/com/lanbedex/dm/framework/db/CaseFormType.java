@@ -30,10 +30,6 @@ public class CaseFormType {
         this.title = title;
     }
 
-    public long getInternalID() {
-        return internalID;
-    }
-
     public String getFormTypeName() {
         return formTypeName;
     }

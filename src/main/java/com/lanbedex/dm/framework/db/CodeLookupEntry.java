@@ -21,10 +21,6 @@ public class CodeLookupEntry {
     @DatabaseField
     private String value;
 
-    public long getInternalID() {
-        return internalID;
-    }
-
     public String getTableName() {
         return tableName;
     }

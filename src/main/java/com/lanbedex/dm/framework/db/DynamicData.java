@@ -33,10 +33,6 @@ public class DynamicData {
         this.value = value;
     }
 
-    public long getInternalID() {
-        return internalID;
-    }
-
     public String getFieldID() {
         return fieldID;
     }

@@ -26,14 +26,6 @@ public class DynamicScreen {
         this.definition = definition;
     }
 
-    public long getInternalID() {
-        return internalID;
-    }
-
-    public String getScreenID() {
-        return screenID;
-    }
-
     public String getDefinition() {
         return definition;
     }

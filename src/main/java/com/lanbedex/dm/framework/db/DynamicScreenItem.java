@@ -34,20 +34,12 @@ public class DynamicScreenItem {
     @DatabaseField(columnName = "itemValues", dataType = DataType.SERIALIZABLE)
     private HashMap<String, Object> values = new HashMap<>();
 
-    public long getInternalID() {
-        return internalID;
-    }
-
     public String getDynamicScreenDataID() {
         return dynamicScreenDataID;
     }
 
     public String getScreenID() {
         return screenID;
-    }
-
-    public int getOrder() {
-        return order;
     }
 
     public void setOrder(int order) {

@@ -21,10 +21,6 @@ public class FormType {
     @DatabaseField(foreign = true, foreignAutoRefresh = true)
     private FormTypeVersion latestVersion;
 
-    public long getInternalID() {
-        return internalID;
-    }
-
     public String getName() {
         return name;
     }

@@ -29,14 +29,6 @@ public class FormTypeVersion {
     @DatabaseField
     private boolean receiptAvailable;
 
-    public long getInternalID() {
-        return internalID;
-    }
-
-    public FormType getFormType() {
-        return formType;
-    }
-
     public void setFormType(FormType formType) {
         this.formType = formType;
     }
