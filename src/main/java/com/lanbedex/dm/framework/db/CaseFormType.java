@@ -30,16 +30,8 @@ public class CaseFormType {
         this.title = title;
     }
 
-    public long getInternalID() {
-        return internalID;
-    }
-
     public String getFormTypeName() {
         return formTypeName;
-    }
-
-    public String getCategory() {
-        return category;
     }
 
     public String getTitle() {

@@ -21,13 +21,6 @@ public class CodeLookupEntry {
     @DatabaseField
     private String value;
 
-    @DatabaseField
-    private int sortOrder;
-
-    public long getInternalID() {
-        return internalID;
-    }
-
     public String getTableName() {
         return tableName;
     }
@@ -39,5 +32,4 @@ public class CodeLookupEntry {
     public String getValue() {
         return value;
     }
-
 }
