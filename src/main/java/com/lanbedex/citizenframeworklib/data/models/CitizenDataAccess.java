@@ -57,7 +57,6 @@ public class CitizenDataAccess {
     private static final String DASHBOARD_LOADED = "DashboardLoaded";
 
     protected final Context context;
-    protected final BaseFileCacheUtil fileCacheUtil;
     protected final List<PaymentData> payments = new ArrayList<>();
     private final List<CaseData> cases = new ArrayList<>();
     private final List<PayableType> payableTypes = new ArrayList<>();
@@ -66,7 +65,6 @@ public class CitizenDataAccess {
 
     protected CitizenDataAccess(Context context, BaseFileCacheUtil fileCacheUtil) {
         this.context = context;
-        this.fileCacheUtil = fileCacheUtil;
     }
 
     public boolean isInMemoryStorage() {
@@ -144,12 +142,19 @@ public class CitizenDataAccess {
             sendBroadcast(CASES_LOADED, true);
             return;
         }
+        requestCases(CASES_LOADED, progressBar);
+    }
+
+    /**
+     * Asks the server for the case list, stores it and announces the outcome under action.
+     */
+    private void requestCases(String action, ProgressBar progressBar) {
         newRequest(result -> {
             JSONArray data = dataArray(result);
             if (data != null) {
                 saveCases(parseModels(data, CaseData.class));
             }
-            sendBroadcast(CASES_LOADED, data != null);
+            sendBroadcast(action, data != null);
         }, progressBar).sendCaseListRequest();
     }
 
@@ -369,13 +374,7 @@ public class CitizenDataAccess {
                 return;
             }
             saveDashboardItems(data);
-            newRequest(caseResult -> {
-                JSONArray caseList = dataArray(caseResult);
-                if (caseList != null) {
-                    saveCases(parseModels(caseList, CaseData.class));
-                }
-                sendBroadcast(DASHBOARD_LOADED, caseList != null);
-            }, progressBar).sendCaseListRequest();
+            requestCases(DASHBOARD_LOADED, progressBar);
         }, progressBar).sendDashboardRequest();
     }
 
