@@ -144,21 +144,11 @@ public abstract class CitizenLoginRequestUtil<T extends JSONInitialData> {
         for (JsonElement definition : definitions) {
             screens.add(new DynamicScreen(definition.getAsJsonObject().get("screenID").getAsString(), definition.toString()));
         }
-        Transaction.run(new Transaction.Work() {
-            @Override
-            public void work() throws Exception {
-                DynamicScreenDao.getInstance().replaceAll(screens);
-            }
-        });
+        Transaction.run(() -> DynamicScreenDao.getInstance().replaceAll(screens));
     }
 
     private void saveCodeTables(List<CodeLookupEntry> entries) {
-        Transaction.run(new Transaction.Work() {
-            @Override
-            public void work() throws Exception {
-                CodeLookupEntryDao.getInstance().replaceAll(entries);
-            }
-        });
+        Transaction.run(() -> CodeLookupEntryDao.getInstance().replaceAll(entries));
         CodeLookupCollection.init(activity.getApplication());
     }
 
