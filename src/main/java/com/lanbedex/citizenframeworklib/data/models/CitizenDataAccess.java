@@ -290,12 +290,9 @@ public class CitizenDataAccess {
                     Payment row = dao.readAtMostOneByPaymentID(payment.getPaymentID());
                     if (row == null) {
                         row = new Payment();
-                        payment.assignDetailsToDBObject(row);
-                        dao.insert(row);
-                    } else {
-                        payment.assignDetailsToDBObject(row);
-                        dao.update(row);
                     }
+                    payment.assignDetailsToDBObject(row);
+                    dao.getORMLiteDao().createOrUpdate(row);
                 }
             });
         }
