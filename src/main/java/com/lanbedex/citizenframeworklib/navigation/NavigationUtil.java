@@ -25,14 +25,12 @@ public class NavigationUtil implements ScreenNavigator {
     public static final String DASHBOARD = "DASHBOARD";
 
     private static NavigationUtil instance;
-    protected final Context context;
 
     public NavigationUtil(Context context) {
-        this.context = context;
     }
 
     public static void init(Context context) {
-        instance = new NavigationUtil(context.getApplicationContext());
+        instance = new NavigationUtil(context);
     }
 
     public static NavigationUtil getInstance() {
