@@ -39,7 +39,7 @@ public class CaseData extends BaseModel implements DynamicDataRelatable {
      * The status as the DMCaseStatus code table words it, else the raw code.
      */
     public String getCaseStatusLocalizedString() {
-        CodeLookupEntry entry = caseStatus == null ? null : CodeLookupCollection.getInstance().get("DMCaseStatus", caseStatus);
+        CodeLookupEntry entry = caseStatus == null ? null : CodeLookupCollection.getInstance().get("DMCaseStatus", caseStatus, true);
         return entry != null ? entry.getValue() : caseStatus;
     }
 
