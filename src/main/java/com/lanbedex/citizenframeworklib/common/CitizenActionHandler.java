@@ -12,6 +12,9 @@ import com.lanbedex.citizenframeworklib.di.CitizenDataProvider;
 import com.lanbedex.citizenframeworklib.navigation.LandingActivity;
 import com.lanbedex.dm.framework.cardactions.Action;
 import com.lanbedex.dm.framework.cardactions.ActionHandler;
+import com.lanbedex.dm.framework.contacts.EmailContact;
+import com.lanbedex.dm.framework.contacts.PhoneContact;
+import com.lanbedex.dm.framework.contacts.SMSContact;
 
 /**
  * Carries out card actions: a listener action runs its listener; a typed action runs only when the
@@ -44,13 +47,13 @@ public class CitizenActionHandler implements ActionHandler {
                 context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(target)));
                 break;
             case "PHONE":
-                context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + target)));
+                context.startActivity(new PhoneContact(target, target, false).createIntent());
                 break;
             case "SMS":
-                context.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + target)));
+                context.startActivity(new SMSContact(target, target, false).createIntent());
                 break;
             case "EMAIL":
-                context.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + target)));
+                context.startActivity(new EmailContact(target, target, false).createIntent());
                 break;
             case "FORM":
                 ApplicationFormActivity.launch(context, Long.parseLong(target));
