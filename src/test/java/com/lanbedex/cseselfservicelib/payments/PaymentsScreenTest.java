@@ -65,6 +65,12 @@ public class PaymentsScreenTest extends AppTest {
     }
 
     @Test
+    public void listedAgainAfterASecondSignIn() {
+        openPayments(signedInLanding());
+        assertEquals(3, openPayments(signedInLanding()).getAdapter().getItemCount());
+    }
+
+    @Test
     public void fabHiddenWithoutPayableTypes() throws Exception {
         serve(data -> {
             for (JsonElement aCase : data.getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("cases")) {

@@ -447,5 +447,6 @@ public class CitizenDataAccess {
     public void clearData() {
         clearInMemoryData();
         DatabaseHelper.getInstance().clearAllTables();
+        preferences().clearLoadedFlags();
     }
 }

@@ -125,6 +125,17 @@ public class LanbedexSharedPreferences {
         sharedPreferences.edit().clear().apply();
     }
 
+    /** Forgets which data was loaded (the flags with "Loaded" in their keys), as when the stored data is cleared. */
+    public void clearLoadedFlags() {
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        for (String key : sharedPreferences.getAll().keySet()) {
+            if (key.contains("Loaded") && !key.equals(CONFIG_LOADED)) {
+                editor.remove(key);
+            }
+        }
+        editor.apply();
+    }
+
     private void putString(String key, String value) {
         sharedPreferences.edit().putString(key, value).apply();
     }
