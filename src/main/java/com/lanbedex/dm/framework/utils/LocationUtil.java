@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * Checks locations before they are shown on a map: drops impossible coordinates and looks up
- * missing ones from the address with the platform geocoder, where the device has one.
+ * missing ones from the address with the platform geocoder, where the device has one and it answers.
  */
 public class LocationUtil {
 
@@ -33,14 +33,20 @@ public class LocationUtil {
     }
 
     @SuppressWarnings("deprecation")
-    public void verifyLocation(JSONLocation location) throws IOException {
+    public void verifyLocation(JSONLocation location) {
         JSONCoordinates coordinates = location.getCoordinates();
         if (coordinates != null && !(inRange(coordinates.getLatitude(), 90) && inRange(coordinates.getLongitude(), 180))) {
             location.setCoordinates(null);
             coordinates = null;
         }
         if (coordinates == null && StringUtil.isNotNullOrEmpty(location.getAddress()) && Geocoder.isPresent()) {
-            List<Address> found = new Geocoder(context).getFromLocationName(location.getAddress(), 1);
+            List<Address> found;
+            try {
+                found = new Geocoder(context).getFromLocationName(location.getAddress(), 1);
+            } catch (IOException e) {
+                // no look-up (no network or service): the location stays without coordinates
+                return;
+            }
             if (found != null && !found.isEmpty()) {
                 Address address = found.get(0);
                 location.setCoordinates(new JSONCoordinates(new LatLng(address.getLatitude(), address.getLongitude())));

@@ -3,12 +3,15 @@ package com.lanbedex.dm.framework.data;
 import static org.junit.Assert.*;
 
 import android.app.AlertDialog;
+import android.location.Address;
+import android.location.Geocoder;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 
 import com.google.gson.Gson;
 import com.lanbedex.citizenframeworklib.navigation.LandingActivity;
+import com.lanbedex.cseselfservicelib.R;
 import com.lanbedex.cseselfservicelib.data.CSESharedPreferences;
 import com.lanbedex.dm.framework.db.*;
 import com.lanbedex.dm.framework.models.FormField;
@@ -16,7 +19,12 @@ import com.lanbedex.testing.AppTest;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
 
 import java.time.LocalDate;
 import java.time.Period;
@@ -93,5 +101,31 @@ public class DynamicScreenLoaderTest extends AppTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         ListAdapter contacts = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter();
         assertEquals("Call E-mail SMS", contacts.getItem(0) + " " + contacts.getItem(1) + " " + contacts.getItem(2));
+    }
+
+    /** The platform geocoder as on a device without network: its look-up fails at once. */
+    @Implements(Geocoder.class)
+    public static class OfflineGeocoder {
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocationName(String locationName, int maxResults) throws IOException {
+            throw new IOException("offline");
+        }
+    }
+
+    @Test
+    @Config(shadows = OfflineGeocoder.class)
+    public void addressRowOpensTheMapWhenTheLookUpFails() {
+        View row = DynamicScreenLoader.formatFieldView(new HashMap<>(Map.of("home", "1 Main St")), landing,
+                landing.getLayoutInflater(), gson("{fieldID:home,fieldType:address}", FormField.class), new LinearLayout(landing), 0,
+                null, null, CSESharedPreferences.getInstance(), null);
+        View overlay = row.findViewById(R.id.overlaymapview);
+        waitFor(overlay::hasOnClickListeners);
+        overlay.performClick();
+        assertEquals("geo:0,0?q=1%20Main%20St", app().getNextStartedActivity().getDataString());
     }
 }
