@@ -12,11 +12,18 @@ import androidx.fragment.app.Fragment;
 
 import com.lanbedex.citizenframeworklib.R;
 import com.lanbedex.citizenframeworklib.common.CitizenApplication;
+import com.lanbedex.citizenframeworklib.dashboard.BaseApplicationFormsDashboardData;
 import com.lanbedex.citizenframeworklib.data.db.CitizenFormInstance;
+import com.lanbedex.citizenframeworklib.data.models.FormsLoader;
+import com.lanbedex.dm.framework.db.CaseFormType;
+import com.lanbedex.dm.framework.db.Transaction;
+import com.lanbedex.dm.framework.views.BottomSheet;
+
+import java.util.List;
 
 /**
  * Applications screen: the stored application forms with their state; tapping one still in
- * progress opens it for editing.
+ * progress opens it for editing, and its button starts a new one.
  */
 public class ApplicationFormsFragment extends Fragment {
     private ListView list;
@@ -32,7 +39,23 @@ public class ApplicationFormsFragment extends Fragment {
                 ApplicationFormActivity.launch(requireContext(), form.getInternalID());
             }
         });
+        view.findViewById(R.id.application_forms_new).setOnClickListener(this::startNewApplication);
         return view;
+    }
+
+    /** With several valid form types the user picks one by name from a sheet; else the dashboard's rules apply. */
+    private void startNewApplication(View button) {
+        List<CaseFormType> formTypes = Transaction.get(() -> FormsLoader.listValidCaseFormTypes("APPLICATION"));
+        if (formTypes.size() < 2) {
+            BaseApplicationFormsDashboardData.createNewApplicationForm(button, formTypes);
+            return;
+        }
+        BottomSheet.Builder builder = new BottomSheet.Builder(requireActivity(), R.style.SelfServiceActivityTheme);
+        for (int i = 0; i < formTypes.size(); i++) {
+            builder.sheet(i, formTypes.get(i).getTitle());
+        }
+        builder.listener((dialog, which) -> ApplicationFormActivity.launchNew(requireContext(),
+                formTypes.get(which).getFormTypeName())).show();
     }
 
     @Override

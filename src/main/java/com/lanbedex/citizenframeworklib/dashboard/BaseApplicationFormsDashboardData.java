@@ -20,9 +20,9 @@ public abstract class BaseApplicationFormsDashboardData extends DashboardData {
 
     /**
      * Starts a new application of the only form type; with several types the Applications screen
-     * opens, with none a message shows.
+     * opens, with none a message shows. The Applications screen uses it too.
      */
-    protected void createNewApplicationForm(View view, List<CaseFormType> applicationFormTypes) {
+    public static void createNewApplicationForm(View view, List<CaseFormType> applicationFormTypes) {
         Context context = view.getContext();
         if (applicationFormTypes.isEmpty()) {
             Toast.makeText(context, R.string.application_forms_none_available, Toast.LENGTH_LONG).show();

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.lanbedex.citizenframeworklib.applications.ApplicationFormActivity;
 import com.lanbedex.citizenframeworklib.data.db.CitizenFormInstance;
 import com.lanbedex.citizenframeworklib.navigation.LandingActivity;
@@ -24,6 +25,7 @@ import com.lanbedex.testing.AppTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -125,5 +127,27 @@ public class ApplicationsTest extends AppTest {
         cardButton(landing).performClick();
         assertEquals(landing.getString(R.string.application_forms_none_available), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(landing).getNextStartedActivity());
+    }
+
+    @Test
+    public void applicationsScreenStartsTheChosenOfSeveralFormTypes() throws Exception {
+        serve(data -> {
+            JsonObject visit = data.getAsJsonArray("formTypes").get(0).deepCopy().getAsJsonObject();
+            visit.addProperty("name", "VISIT_APPLICATION");
+            visit.addProperty("localeName", "Visit application");
+            visit.addProperty("title", "Application for a visit");
+            data.getAsJsonArray("formTypes").add(visit);
+        });
+        Activity landing = landing().get();
+        ListView navigation = landing.findViewById(R.id.landing_navigation);
+        navigation.performItemClick(null, 2, 2);
+        waitFor(() -> landing.findViewById(R.id.application_forms_new) != null);
+        landing.findViewById(R.id.application_forms_new).performClick();
+
+        ViewGroup sheet = (ViewGroup) ShadowDialog.getLatestDialog().<ViewGroup>findViewById(android.R.id.content).getChildAt(0);
+        assertEquals(List.of("Application for child support services", "Application for a visit"), texts(sheet));
+        sheet.getChildAt(1).performClick();
+        start(ApplicationFormActivity.class, shadowOf(landing).getNextStartedActivity());
+        assertEquals("Visit application", forms().get(0).getTitle());
     }
 }
