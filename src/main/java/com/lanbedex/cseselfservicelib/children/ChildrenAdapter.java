@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SortedList;
 
 import com.lanbedex.citizenframeworklib.data.models.ChildData;
@@ -91,6 +92,9 @@ public class ChildrenAdapter extends SortedDetailAdapter<ChildData> {
             // holders are recycled across positions.
             if(showDetails) {
                 itemView.setOnClickListener(v -> {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     ChildData child = getItem(getAdapterPosition());
                     DynamicScreenActivity.launchActivity(context, detailsScreenID, child.getFullName(), child.toMap(), null);
                 });

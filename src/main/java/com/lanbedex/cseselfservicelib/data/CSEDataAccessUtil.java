@@ -330,8 +330,8 @@ public class CSEDataAccessUtil extends CitizenDataAccess {
     }
 
     /**
-     * Clears the subclass lists after the parent's data; the loaded flags in shared preferences
-     * are left as they are.
+     * Clears the subclass lists after the parent's data; clearData then forgets the loaded flags
+     * in shared preferences.
      */
     @Override
     protected void clearInMemoryData() {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SortedList;
 
 import com.lanbedex.citizenframeworklib.data.models.HealthInsuranceData;
@@ -97,6 +98,9 @@ public class HealthInsuranceAdapter extends SortedDetailAdapter<HealthInsuranceD
                     // The position is read at click time, not at creation, because the holder is
                     // reused for other rows.
                     final int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     final HealthInsuranceData item = getItem(position);
                     final String pageTitle = item.getProviderName();
                     final Map<String, String> initialData = item.toMap();

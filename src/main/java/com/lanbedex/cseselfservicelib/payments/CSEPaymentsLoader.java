@@ -35,14 +35,14 @@ public class CSEPaymentsLoader extends PaymentsLoader {
 
     private final Context context;
     private final ProgressBar progressBar;
-    private String caseID;
 
     /**
      * The parse runs on the io thread, so the JSON work and the saves happen off the caller's
      * thread.
      */
-    private final ServerResponse casePaymentsServerResponse = result -> DMExecutors.ioThread(() ->
-            parseCasePaymentsServerResponse(result.getJsonResponse()));
+    private ServerResponse casePaymentsServerResponse(final String caseID) {
+        return result -> DMExecutors.ioThread(() -> parseCasePaymentsServerResponse(result.getJsonResponse(), caseID));
+    }
 
     public CSEPaymentsLoader(Context context, ProgressBar progressBar) {
         super(context, progressBar);
@@ -54,24 +54,22 @@ public class CSEPaymentsLoader extends PaymentsLoader {
     }
 
     /**
-     * The case ID is kept in a field because the async callback needs it to tag and save the
-     * results. A second call before the first response returns overwrites it.
+     * Each request's callback keeps its own case ID to tag and save the results, so a second call
+     * before the first response returns saves each under its own case.
      */
     public void loadPaymentsForCase(String caseID) {
-        this.caseID = caseID;
-
         CSEServerRequestUtil serverRequestUtil = new CSEServerRequestUtil();
-        serverRequestUtil.init(context, casePaymentsServerResponse, progressBar, HTTPExecutionMode.ASYNCHRONOUS);
+        serverRequestUtil.init(context, casePaymentsServerResponse(caseID), progressBar, HTTPExecutionMode.ASYNCHRONOUS);
         serverRequestUtil.sendCasePaymentsRequest(caseID);
     }
 
-    private void parseCasePaymentsServerResponse(final JSONObject response) {
+    private void parseCasePaymentsServerResponse(final JSONObject response, final String caseID) {
         CSEDataAccessUtil dataAccess = CSEDataAccessUtil.getInstance();
 
         // A missing response or one without "data" is saved as a failed load (null list, false) so
         // listeners still learn the request ended.
         if (response != null && response.has("data")) {
-            List<PaymentData> casePayments = parseJSONForCasePayments(response);
+            List<PaymentData> casePayments = parseJSONForCasePayments(response, caseID);
 
             // optString gives an empty string when the key is absent, so the stored informational
             // text is cleared rather than left stale.
@@ -89,7 +87,7 @@ public class CSEPaymentsLoader extends PaymentsLoader {
      * Any malformed item or array fails the whole batch with a RuntimeException. A partial list is
      * never returned.
      */
-    private List<PaymentData> parseJSONForCasePayments(final JSONObject response) {
+    private List<PaymentData> parseJSONForCasePayments(final JSONObject response, final String caseID) {
         List<PaymentData> casePayments = new ArrayList<>();
         Gson gson = new Gson();
 

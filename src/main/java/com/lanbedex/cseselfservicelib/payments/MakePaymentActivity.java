@@ -79,6 +79,8 @@ public class MakePaymentActivity extends BaseSelfServiceActivity implements Form
 
   // Saved instance state key for the previous image ID
   private static final String PREVIOUS_IMAGE_ID = "previousImageID";
+  // Saved instance state key for the form data of the in-memory form instance
+  private static final String FORM_DATA = "formData";
 
   // Name of the form element holding the payment submission config
   private static final String PAYMENT_SUBMISSION_CONFIG = "paymentSubmissionConfig";
@@ -161,6 +163,12 @@ public class MakePaymentActivity extends BaseSelfServiceActivity implements Form
        * No saved state, this is a new record
        */
       addFragment(intent);
+    } else {
+      // The restored fragment reads a new in-memory instance holding the saved form data.
+      formInstance = new FormInstance();
+      formInstance.setFormData(savedInstanceState.getString(FORM_DATA));
+      formInstance.setInMemory(true);
+      formInstance.setFormTypeVersion(paymentType.getFormType().getLatestFormTypeVersion());
     }
   }
 
@@ -316,6 +324,7 @@ public class MakePaymentActivity extends BaseSelfServiceActivity implements Form
   protected void onSaveInstanceState(Bundle outState) {
     // This must be written before super, so the value is part of the saved state handed on.
     outState.putInt(PREVIOUS_IMAGE_ID, previousImageID);
+    outState.putString(FORM_DATA, formInstance.getFormData());
     super.onSaveInstanceState(outState);
   }
 

@@ -66,12 +66,10 @@ public class PaymentCompleteViewModel extends BaseViewModel {
         final Handler mainHandler = new Handler(Looper.getMainLooper());
         DMExecutors.ioThread(() -> {
             if (result.isSuccess()) {
-                // Saving and setValue run on the main thread, because SingleLiveEvent.setValue
-                // must be called there.
-                mainHandler.post(() -> {
-                    String pdfFilename = PaymentsLoader.saveReceipt(app, result);
-                    showPDFEvent.setValue(pdfFilename);
-                });
+                // Saving runs on the io thread; setValue is posted to the main thread, because
+                // SingleLiveEvent.setValue must be called there.
+                String pdfFilename = PaymentsLoader.saveReceipt(app, result);
+                mainHandler.post(() -> showPDFEvent.setValue(pdfFilename));
             } else {
                 LogUtil.error(getClass().getSimpleName(), "A PDF document was not returned from the server.");
                 mainHandler.post(() -> showErrorEvent.setValue(app.getString(R.string.error_pdf_generate)));
@@ -107,11 +105,11 @@ public class PaymentCompleteViewModel extends BaseViewModel {
      * Starts a request to the server to obtain a PDF document of the payment receipt.
      */
     public void downloadReceipt() {
-        // The read-then-post is not atomic: postValue is delayed, so two fast calls on the main
-        // thread can both see false and send two requests.
+        // setValue, on the main thread where the tap arrives, makes the flag visible at once, so a
+        // second fast tap sees true and sends no second request.
         Boolean inProgress = downloadInProgress.getValue();
         if (inProgress == null || !inProgress) {
-            mutableDownloadInProgress.postValue(true);
+            mutableDownloadInProgress.setValue(true);
 
             CSEServerRequestUtil serverRequestUtil = new CSEServerRequestUtil();
             serverRequestUtil.init(getApplication(), paymentReceiptResponse, null, HTTPExecutionMode.ASYNCHRONOUS);

@@ -35,14 +35,12 @@ class PaymentDetailsViewModel extends BaseViewModel {
     private final ServerResponse paymentReceiptResponse = result -> {
         final Application app = getApplication();
         final Handler mainHandler = new Handler(Looper.getMainLooper());
-        // Success is checked on the IO thread, but saving the receipt is posted to the main thread
-        // and so runs there.
+        // Success is checked and the receipt saved on the IO thread; the event is posted to the main
+        // thread.
         DMExecutors.ioThread(() -> {
             if (result.isSuccess()) {
-                mainHandler.post(() -> {
-                    String pdfFilename = PaymentsLoader.saveReceipt(app, result);
-                    showPDFEvent.setValue(pdfFilename);
-                });
+                String pdfFilename = PaymentsLoader.saveReceipt(app, result);
+                mainHandler.post(() -> showPDFEvent.setValue(pdfFilename));
             } else {
                 LogUtil.error(getClass().getSimpleName(), "A PDF document was not returned from the server.");
                 mainHandler.post(() -> showErrorEvent.setValue(app.getString(R.string.error_pdf_generate)));
@@ -88,9 +86,9 @@ class PaymentDetailsViewModel extends BaseViewModel {
         // is ignored.
         Boolean inProgress = downloadInProgress.getValue();
         if (inProgress == null || !inProgress) {
-            // The flag is set before the request is sent, so the callback's later post of false
-            // cannot be overwritten by this one.
-            downloadInProgress.postValue(true);
+            // The flag is set at once, before the request is sent, so a second fast tap sees it and
+            // the callback's later post of false cannot be overwritten by this one.
+            downloadInProgress.setValue(true);
 
             CSEServerRequestUtil serverRequestUtil = new CSEServerRequestUtil();
             serverRequestUtil.init(getApplication(), paymentReceiptResponse, null, HTTPExecutionMode.ASYNCHRONOUS);

@@ -83,4 +83,10 @@ public class CaseChildrenTabTest extends AppTest {
     public void listsCaseChildrenKeptInDatabase() {
         childrenTab(false);
     }
+
+    @Test
+    public void listedAgainInMemoryAfterASecondSignIn() {
+        openTab(true, "alex.morgan", "Pass-1234", "C-1002", "Children");
+        assertEquals(List.of("Jamie Lee", "Jun 20, 2036"), texts(openTab(true, "alex.morgan", "Pass-1234", "C-1002", "Children")));
+    }
 }

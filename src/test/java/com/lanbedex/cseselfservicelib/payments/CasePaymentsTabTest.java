@@ -13,9 +13,11 @@ import android.view.View;
 
 import com.lanbedex.citizenframeworklib.data.models.PayableType;
 import com.lanbedex.cseselfservicelib.R;
+import com.lanbedex.cseselfservicelib.data.CSEDataAccessUtil;
 import com.lanbedex.testing.AppTest;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -63,5 +65,15 @@ public class CasePaymentsTabTest extends AppTest {
         View tab = openTab(false, "pat.quinn", "Pass-3456", "C-3001", "Payments");
         assertEquals(List.of("There are no payments on this case."), texts(tab));
         assertEquals(View.GONE, fab(tab).getVisibility());
+    }
+
+    @Test
+    public void casesRequestedTogetherKeepTheirOwnPayments() {
+        signIn("alex.morgan", "Pass-1234");
+        CSEPaymentsLoader loader = new CSEPaymentsLoader(RuntimeEnvironment.getApplication(), null);
+        loader.loadPaymentsForCase("C-1001");
+        loader.loadPaymentsForCase("C-1002");
+        CSEDataAccessUtil data = CSEDataAccessUtil.getInstance();
+        waitFor(() -> data.listCasePayments("C-1001").size() == 1 && data.listCasePayments("C-1002").size() == 2);
     }
 }

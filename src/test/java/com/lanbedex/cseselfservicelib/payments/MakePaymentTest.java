@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,12 +17,14 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.gson.JsonObject;
 import com.lanbedex.cseselfservicelib.R;
 import com.lanbedex.cseselfservicelib.data.CSEDataAccessUtil;
 import com.lanbedex.testing.AppTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -32,6 +36,10 @@ public class MakePaymentTest extends AppTest {
 
     /** Signs in, stores the payable types, taps make payment on a screen of the case and picks the type in the sheet. */
     static MakePaymentActivity payFrom(String caseID, String type) {
+        return payScreen(caseID, type).get();
+    }
+
+    static ActivityController<MakePaymentActivity> payScreen(String caseID, String type) {
         FragmentActivity host = signedIn();
         CSEDataAccessUtil data = CSEDataAccessUtil.getInstance();
         data.loadPayments(false, null);
@@ -42,7 +50,7 @@ public class MakePaymentTest extends AppTest {
         ViewGroup sheet = (ViewGroup) ShadowDialog.getLatestDialog().<ViewGroup>findViewById(android.R.id.content).getChildAt(0);
         assertEquals(List.of("Child support payment", "Case fee"), texts(sheet));
         sheet.getChildAt(type.equals("Case fee") ? 1 : 0).performClick();
-        return start(MakePaymentActivity.class, shadowOf(host).getNextStartedActivityForResult().intent);
+        return Robolectric.buildActivity(MakePaymentActivity.class, shadowOf(host).getNextStartedActivityForResult().intent).setup();
     }
 
     static FragmentActivity signedIn() {
@@ -92,6 +100,22 @@ public class MakePaymentTest extends AppTest {
         CSEDataAccessUtil data = CSEDataAccessUtil.getInstance();
         data.loadPayments(true, null);
         waitFor(() -> data.listPayments().stream().anyMatch(p -> p.getAmount() == 120 && "C-1002".equals(p.getCaseID())));
+    }
+
+    @Test
+    public void paymentPageReturnCompletesThePaymentOnARecreatedScreen() throws Exception {
+        serve(data -> {
+            JsonObject type = data.getAsJsonArray("paymentTypes").get(0).getAsJsonObject();
+            type.addProperty("newPaymentScript", type.get("newPaymentScript").getAsString()
+                    .replace("<submissionURL/>", "<submissionURL>http://localhost/pay</submissionURL>"));
+        });
+        ActivityController<MakePaymentActivity> screen = payScreen("C-1002", "Child support payment");
+        walk(screen.get(), 3);
+        pay(screen.get(), "120");
+        assertEquals("http://localhost/pay", app().getNextStartedActivity().getDataString());
+        screen.recreate();
+        screen.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("http://localhost/paid")));
+        assertEquals("Payment_CHILD_SUPPORT", paid(screen.get()));
     }
 
     @Test
