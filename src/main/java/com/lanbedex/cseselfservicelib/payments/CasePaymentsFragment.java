@@ -129,8 +129,7 @@ public class CasePaymentsFragment extends CitizenDetailsTabListFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 32 is the request code of the make-payment screen
-        if (requestCode == 32 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == MakePaymentActivity.REQUEST_MAKE_PAYMENT && resultCode == Activity.RESULT_OK) {
             // After a successful payment, the reload is forced so the new payment shows up instead
             // of cached data.
             loadData(true);

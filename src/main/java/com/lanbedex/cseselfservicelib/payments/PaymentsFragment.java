@@ -79,8 +79,8 @@ public class PaymentsFragment extends BaseDMListFragment<PaymentsAdapter, Paymen
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Check for a successful result of request code 32.
-        if (requestCode == 32 && resultCode == Activity.RESULT_OK) {
+        // Check for a successful result of the make-payment screen.
+        if (requestCode == MakePaymentActivity.REQUEST_MAKE_PAYMENT && resultCode == Activity.RESULT_OK) {
             // Update payments list.
             onDataRefreshStart();
             // Maybe they just made a payment, so do app rating check.
