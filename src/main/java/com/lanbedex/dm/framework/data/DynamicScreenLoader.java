@@ -723,9 +723,9 @@ public class DynamicScreenLoader {
         final Handler handler = new Handler(Looper.getMainLooper());
 
         View view = inflater.inflate(R.layout.map_view, container, false);
-        TextView mapLabel = (TextView) view.findViewById(R.id.map_label);
-        TextView addressView = (TextView) view.findViewById(R.id.map_address_value);
-        MapView mapView = (MapView) view.findViewById(R.id.mapview);
+        TextView mapLabel = view.findViewById(R.id.map_label);
+        TextView addressView = view.findViewById(R.id.map_address_value);
+        MapView mapView = view.findViewById(R.id.mapview);
 
         final View mapViewContainer = view.findViewById(R.id.mapview_container);
         // The map container starts hidden. It is shown only once a marker exists, so an address
@@ -819,7 +819,7 @@ public class DynamicScreenLoader {
             view.findViewById(R.id.divider_view).setVisibility(View.GONE);
         }
 
-        TextView dividerLabel = (TextView) view.findViewById(R.id.divider_label);
+        TextView dividerLabel = view.findViewById(R.id.divider_label);
         dividerLabel.setPadding(0, 0, 0, 0);
         if (StringUtil.isNullOrEmpty(label)) {
             dividerLabel.setVisibility(View.GONE);
