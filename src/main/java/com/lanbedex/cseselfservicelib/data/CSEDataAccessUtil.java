@@ -235,13 +235,13 @@ public class CSEDataAccessUtil extends CitizenDataAccess {
      */
     public List<PaymentData> listCasePayments(final String caseID) {
         if (isInMemoryStorage()) {
-            List<PaymentData> caseChildren = new ArrayList<>();
+            List<PaymentData> casePayments = new ArrayList<>();
             for (PaymentData data : payments) {
                 if (caseID.equals(data.getCaseID())) {
-                    caseChildren.add(data);
+                    casePayments.add(data);
                 }
             }
-            return Collections.unmodifiableList(caseChildren);
+            return Collections.unmodifiableList(casePayments);
         }
 
         final QueryBuilder queryBuilder = PaymentDao.getInstance().getORMLiteDao().queryBuilder();

@@ -358,10 +358,10 @@ public class CSDataProvider implements CitizenDataProvider {
     public ActionValidator cardActionValidator() {
 
         // Card action types accepted by this app
-        List<String> overridden = new ArrayList<>();
+        List<String> acceptedTypes = new ArrayList<>();
         // Adding a card action type here is what lets cards of that type pass validation.
         Collections.addAll(
-                overridden,
+                acceptedTypes,
                 "URL",
                 "SMS",
                 "SCREEN",
@@ -373,7 +373,7 @@ public class CSDataProvider implements CitizenDataProvider {
         // The validator accepts a type only on an exact, case-sensitive match with one of the
         // strings above; "url" or "Url" is rejected. ArrayList.contains also handles null, which
         // is simply not accepted.
-        return overridden::contains;
+        return acceptedTypes::contains;
     }
 
     @Override

@@ -125,16 +125,16 @@ public class CSEPaymentsLoader extends PaymentsLoader {
      * order.
      */
     private PaymentData parsePaymentData(Gson gson, JSONObject paymentObject, String caseID, int order) throws JSONException {
-        PaymentData legalOrderDataValueObject = gson.fromJson(paymentObject.toString(2), PaymentData.class);
-        legalOrderDataValueObject.setCaseID(caseID);
-        legalOrderDataValueObject.setOrder(order);
+        PaymentData paymentData = gson.fromJson(paymentObject.toString(2), PaymentData.class);
+        paymentData.setCaseID(caseID);
+        paymentData.setOrder(order);
 
         // Custom data is stored as its raw JSON array text and is left unset when absent or not an
         // array.
         JSONArray paymentCustomDataJson = paymentObject.optJSONArray("paymentCustomData");
         if (paymentCustomDataJson != null) {
-            legalOrderDataValueObject.setPaymentCustomData(paymentCustomDataJson.toString());
+            paymentData.setPaymentCustomData(paymentCustomDataJson.toString());
         }
-        return legalOrderDataValueObject;
+        return paymentData;
     }
 }

@@ -89,7 +89,7 @@ public class CasePaymentsFragment extends CitizenDetailsTabListFragment {
     protected int getFABIcon() {
         updateCaseData();
 
-        List<PayableType> payableTypesForAccessUtil = CSEDataAccessUtil.getInstance().listPayableTypes();
+        List<PayableType> storedPayableTypes = CSEDataAccessUtil.getInstance().listPayableTypes();
         payableTypes = new ArrayList<>();
 
         String[] paymentTypeIDs = caseData.getPaymentTypeIDs();
@@ -97,7 +97,7 @@ public class CasePaymentsFragment extends CitizenDetailsTabListFragment {
             // Keeps only the stored payable types whose ID the case lists, in the case's ID order.
             // If the stored list has duplicate IDs, the duplicates are kept.
             for (String paymentTypeID : paymentTypeIDs) {
-                for (PayableType payableTypeItem: payableTypesForAccessUtil) {
+                for (PayableType payableTypeItem: storedPayableTypes) {
                     if (payableTypeItem.getPaymentTypeID().equals(paymentTypeID)) {
                         payableTypes.add(payableTypeItem);
                     }

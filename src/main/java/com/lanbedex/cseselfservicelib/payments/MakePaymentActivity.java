@@ -116,8 +116,8 @@ public class MakePaymentActivity extends BaseSelfServiceActivity implements Form
         // finish() is called before the completion screen starts, so pressing back from there
         // never comes back to this form.
         finish();
-        final boolean paymentServicesRequired = paymentType.isReceiptAvailable();
-        PaymentCompleteActivity.launch(MakePaymentActivity.this, paymentServicesRequired,
+        final boolean receiptAvailable = paymentType.isReceiptAvailable();
+        PaymentCompleteActivity.launch(MakePaymentActivity.this, receiptAvailable,
             makePaymentResponse.getSuccessText(), makePaymentResponse.getPaymentID(), paymentType.getPaymentTypeID());
       }
     });

@@ -80,7 +80,7 @@ public class PaymentsAdapter extends BaseDMAdapter<PaymentData> {
         }
 
         @Override
-        public void bindData(PaymentData payment, int formPosition) {
+        public void bindData(PaymentData payment, int position) {
             Context context = PaymentsAdapter.this.getContext();
             amountView.setText(MoneyUtil.format(currencyCode, payment.getAmount()));
             Date effectiveDate = DateUtil.parseISODateString(payment.getEffectiveDate());
