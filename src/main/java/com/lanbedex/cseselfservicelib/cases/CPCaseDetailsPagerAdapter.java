@@ -26,8 +26,7 @@ public class CPCaseDetailsPagerAdapter extends CaseDetailsPagerAdapter {
 	public List<JSONMenu> getTabItems() {
 		// Tabs come from the CP menu config filtered by the case's tags, so the visible set
 		// differs per case.
-		List<JSONMenu> tabs = CSESharedPreferences.getInstance().getCPCaseMenus(caseData.getTags());
-		return tabs;
+		return CSESharedPreferences.getInstance().getCPCaseMenus(caseData.getTags());
 	}
 
 	@Override

@@ -19,7 +19,6 @@ import com.lanbedex.cseselfservicelib.data.CSEDataAccessUtil;
 import com.lanbedex.dm.framework.networking.ConnectionUtil;
 import com.lanbedex.dm.framework.ui.fragments.DynamicScreenFragment;
 import com.lanbedex.dm.framework.utils.StringUtil;
-import com.lanbedex.dm.framework.views.informational.InformationalContainer;
 import com.lanbedex.dm.framework.views.informational.InformationalView;
 
 import java.util.HashMap;
@@ -102,7 +101,6 @@ public class CaseInfoFragment extends DynamicScreenFragment {
 									getViewGroup(),false);
 					informationalView.addButton(getString(com.lanbedex.citizenframeworklib.R.string.informational_hide), v -> informationalView.hide(true));
 					addInformational(informationalKey, informationalView);
-					InformationalContainer informationalContainer = CaseInfoFragment.this;
 					setInformationalListener(informationalKey, citizenSharedPreferences);
 					setInformationalText(informationalKey, informationalMessage);
 					// The banner is shown after 800 ms on the main looper, and only if the user
@@ -110,7 +108,7 @@ public class CaseInfoFragment extends DynamicScreenFragment {
 					if(shouldShowInformational) {
 						Handler handler = new Handler(Looper.getMainLooper());
 						Runnable showRunnable = () ->
-								informationalContainer.showInformational(informationalKey, true);
+								showInformational(informationalKey, true);
 						handler.postDelayed(showRunnable, INFORMATIONAL_DELAY);
 					}
 				} else if(isInformationalDisplayed(informationalKey)) {

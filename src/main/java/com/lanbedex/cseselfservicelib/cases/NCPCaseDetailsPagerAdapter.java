@@ -25,8 +25,7 @@ public class NCPCaseDetailsPagerAdapter extends CaseDetailsPagerAdapter {
 	@Override
 	public List<JSONMenu> getTabItems() {
 		// Tabs come from the NCP menu config filtered by the case's tags.
-		List<JSONMenu> tabs = CSESharedPreferences.getInstance().getNCPCaseMenus(caseData.getTags());
-		return tabs;
+		return CSESharedPreferences.getInstance().getNCPCaseMenus(caseData.getTags());
 	}
 
 	@Override

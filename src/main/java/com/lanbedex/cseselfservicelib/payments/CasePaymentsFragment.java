@@ -121,8 +121,7 @@ public class CasePaymentsFragment extends CitizenDetailsTabListFragment {
         }
 
         String caseID = arguments.getString(CASE_ID);
-        CSEDataAccessUtil csDataAccessUtil = CSEDataAccessUtil.getInstance();
-        caseData = csDataAccessUtil.readCase(caseID);
+        caseData = CSEDataAccessUtil.getInstance().readCase(caseID);
     }
 
     @Override

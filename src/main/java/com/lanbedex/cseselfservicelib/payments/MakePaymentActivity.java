@@ -529,8 +529,7 @@ public class MakePaymentActivity extends BaseSelfServiceActivity implements Form
   }
 
   private void saveSubmitConfig(IFormElement fe) {
-    String label =
+    this.submitButtonLabel =
         ODKRepeatView.getChoiceLabel(fe, "submitButtonTitle");
-    this.submitButtonLabel = label;
   }
 }

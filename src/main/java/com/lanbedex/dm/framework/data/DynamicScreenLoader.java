@@ -280,8 +280,7 @@ public class DynamicScreenLoader {
                     if (parsedDate == null) {
                         //  Invalid date formatting; just show the data as is.
                     } else {
-                        String dateValueString = DateUtil.getSystemFormattedHumanReadableDate(context, parsedDate);
-                        value = dateValueString;
+                        value = DateUtil.getSystemFormattedHumanReadableDate(context, parsedDate);
                     }
                 }
                 return value;
@@ -476,8 +475,6 @@ public class DynamicScreenLoader {
 
         //  Update the fields for every screen ID of the item's view stack.
         DynamicScreenIDs dynamicScreenIDs = new DynamicScreenIDs(item.getScreenID());
-        Type formFieldListType = new TypeToken<List<FormField>>() {
-        }.getType();
         List<String> allScreenIDs = dynamicScreenIDs.listScreenIDs();
         for (String currentScrnID : allScreenIDs) {
             // This must run before dao.insert so the stored values already hold local client IDs
