@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 
 /**
- * Job 1: the host creates CSEApplication from the manifest and the launcher leads to the sign-in screen.
+ * The host creates CSEApplication from the manifest and the launcher leads to the sign-in screen.
  * With -Dscreen.png=FILE the first screen is drawn into that PNG file.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -23,7 +23,7 @@ import org.junit.Test;
 
 import java.time.Duration;
 
-/** Jobs 6 to 8: the cases list, a case's tabs and its case info tab, reached from the landing screen. */
+/** The cases list, a case's tabs and its case info tab, reached from the landing screen. */
 public class CasesTest extends AppTest {
 
     /** Signs in, opens Cases from the drawer and waits for the server's two case rows. */

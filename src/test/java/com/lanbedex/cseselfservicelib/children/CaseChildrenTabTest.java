@@ -23,7 +23,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Job 9: a case's children tab; helpers for the other case tab tests. */
+/** A case's children tab; helpers for the other case tab tests. */
 public class CaseChildrenTabTest extends AppTest {
     private static LandingActivity landing;
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Job 24: the dashboard's applications card of a user without cases, the application form and the Applications screen.
+ * The dashboard's applications card of a user without cases, the application form and the Applications screen.
  */
 public class ApplicationsTest extends AppTest {
 

@@ -28,7 +28,7 @@ import com.lanbedex.testing.AppTest;
 import org.junit.Test;
 
 /**
- * Jobs 4 and 5: the landing navigation after sign-in, the dashboard cards and their actions.
+ * The landing navigation after sign-in, the dashboard cards and their actions.
  */
 public class LandingDashboardTest extends AppTest {
 

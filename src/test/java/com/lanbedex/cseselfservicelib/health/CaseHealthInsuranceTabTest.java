@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Job 10: a case's health insurance tab, in server order. */
+/** A case's health insurance tab, in server order. */
 public class CaseHealthInsuranceTabTest extends AppTest {
 
     private void healthInsuranceTab(boolean inMemory) {

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * Job 17: a pushed message's notification, tapped, leads through the interceptor to sign-in or to the landing screen.
+ * A pushed message's notification, tapped, leads through the interceptor to sign-in or to the landing screen.
  */
 public class NotificationTapTest extends AppTest {
 

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * Jobs 2 and 3: signing in through CSELoginActivity against the server stand-in, refusals, and signing out.
+ * Signing in through CSELoginActivity against the server stand-in, refusals, and signing out.
  */
 public class SignInTest extends AppTest {
 

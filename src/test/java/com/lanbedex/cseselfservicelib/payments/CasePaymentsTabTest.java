@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 11: a case's payments tab and its make-payment button. */
+/** A case's payments tab and its make-payment button. */
 public class CasePaymentsTabTest extends AppTest {
 
     private static View fab(View tab) {

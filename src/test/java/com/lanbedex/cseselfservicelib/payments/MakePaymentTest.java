@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 14: paying through the payment type's form, for one case (its payments tab) or any (Payments screen). */
+/** Paying through the payment type's form, for one case (its payments tab) or any (Payments screen). */
 public class MakePaymentTest extends AppTest {
 
     /** Signs in, stores the payable types, taps make payment on a screen of the case and picks the type in the sheet. */

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 15: the receipt of the completion screen (its text and button: MakePaymentTest). */
+/** The receipt of the completion screen (its text and button: MakePaymentTest). */
 public class PaymentCompleteTest extends AppTest {
 
     private Activity tapReceipt(String paymentID) {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** Job 13: a payment's details and its receipt. */
+/** A payment's details and its receipt. */
 public class PaymentDetailsTest extends AppTest {
 
     /** Signs in, opens Payments, taps the row and opens the details screen the tap starts. */

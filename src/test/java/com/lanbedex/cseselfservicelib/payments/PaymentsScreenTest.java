@@ -21,7 +21,7 @@ import org.junit.Test;
 
 import java.lang.reflect.Field;
 
-/** Job 12: the Payments screen opened from the landing navigation. */
+/** The Payments screen opened from the landing navigation. */
 public class PaymentsScreenTest extends AppTest {
 
     /** Opens Payments from the landing navigation and waits until it lists the server's payments. */

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 16: the rating informational after payments (the sample minimum is two). */
+/** The rating informational after payments (the sample minimum is two). */
 public class RatingCheckTest extends AppTest {
 
     private static void paid(Activity activity, boolean success) {

@@ -37,7 +37,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Jobs 21 and 23: dynamic screen items and data, empty-state images, upload data. */
+/** Dynamic screen items and data, empty-state images, upload data. */
 public class DynamicScreenItemsTest extends AppTest {
     private final Gson gson = new Gson();
 

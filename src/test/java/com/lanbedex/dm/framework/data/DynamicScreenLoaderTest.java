@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 18 to 20: DynamicScreenLoader over the screens, code tables and currency stored at sign-in. */
+/** DynamicScreenLoader over the screens, code tables and currency stored at sign-in. */
 public class DynamicScreenLoaderTest extends AppTest {
 
     private LandingActivity landing;

@@ -15,7 +15,7 @@ import org.junit.Test;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Job 22: a user's dynamic list from the server once, then from storage; a refusal reaches onLoadFail. */
+/** A user's dynamic list from the server once, then from storage; a refusal reaches onLoadFail. */
 public class UserDynamicListTest extends AppTest {
 
     private static String load() {
